@@ -58,7 +58,7 @@ public final class ActivityTaskDispatcher implements Runnable {
         switch (selector) {
             case 0 -> ActivityAd.requestClose((ActivityAd) target);
             // Unlike the app-specific casts around it, this case accepts any Activity.
-            case 1 -> ActivityCompat.b((Activity) target);
+            case 1 -> ActivityCompat.recreate((Activity) target);
             case 2 -> ActivityContact.requestClose((ActivityContact) target);
             case 3 -> ActivityCurrencyFormat.requestClose((ActivityCurrencyFormat) target);
             case 4 -> ActivityDailyExpenses4.requestClose((ActivityDailyExpenses4) target);
@@ -74,13 +74,12 @@ public final class ActivityTaskDispatcher implements Runnable {
             case 14 -> CarouselLayoutManager.k((CarouselLayoutManager) target);
             // Cases 15 and 16 take a reader and an AutoCloseable rather than a screen component.
             // Only the selector keeps them apart from the UI cases.
-            case 15 -> CharSource.a((BufferedReader) target);
-            case 16 -> ClosingFuture.b((AutoCloseable) target);
-            // This is the only branch that calls an instance method directly. A null target throws
-            // NullPointerException here, while the other branches hand null on to their static
-            // target.
+            case 15 -> { try { ((BufferedReader) target).close(); } catch (java.io.IOException e) { throw new java.io.UncheckedIOException(e); } }
+            case 16 -> { try { ((AutoCloseable) target).close(); } catch (Exception e) { if (e instanceof InterruptedException) Thread.currentThread().interrupt(); } }
+            // Like 15, 16 and 18, this branch calls an instance method directly. A null target throws
+            // NullPointerException here, while the static branches hand null on to their target.
             case 17 -> ((ComponentActivity) target).invalidateMenu();
-            case 18 -> ComponentDialog.a((ComponentDialog) target);
+            case 18 -> ((ComponentDialog) target).onBackPressed();
             case 19 -> CreateDigitalCredentialController.p((CreateDigitalCredentialController) target);
             case 20 -> CredentialProviderBeginSignInController.k((CredentialProviderBeginSignInController) target);
             case 21 -> CredentialProviderCreatePasswordController.l((CredentialProviderCreatePasswordController) target);

@@ -20,7 +20,6 @@ import androidx.credentials.playservices.controllers.identitycredentials.createp
 import androidx.credentials.playservices.controllers.identitycredentials.createpublickeycredential.CreatePublicKeyCredentialController
 import androidx.fragment.app.strictmode.FragmentStrictMode
 import androidx.fragment.app.strictmode.Violation
-import androidx.lifecycle.DispatchQueue
 import androidx.work.impl.WorkDatabase
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.constraints.trackers.ConstraintTracker
@@ -63,7 +62,7 @@ class DispatchRunnable(val selector: Int, val target: Any?, val argument: Any?) 
             2 -> ActivityStore.showThanksDialogNow(target as ActivityStore, argument as Int)
             
             // This is the only branch whose cast accepts a null argument.
-            3 -> Callables.b(target as Supplier<*>, argument as Runnable?)
+            3 -> { val t = Thread.currentThread(); val old = t.name; t.name = (target as Supplier<*>).get() as String; try { (argument as Runnable?)!!.run() } finally { t.name = old } }
             
             4 -> CancelWorkRunnable.d(target as WorkManagerImpl, argument as UUID)
             
@@ -111,7 +110,8 @@ class DispatchRunnable(val selector: Int, val target: Any?, val argument: Any?) 
             
             23 -> CredentialProviderGetSignInIntentController.i(target as CredentialProviderGetSignInIntentController, argument as GetCredentialUnsupportedException)
             
-            24 -> DispatchQueue.a(target as DispatchQueue, argument as Runnable)
+            // DispatchQueue is internal to lifecycle, so its enqueue is reached by reflection.
+            24 -> Class.forName("androidx.lifecycle.DispatchQueue").getDeclaredMethod("enqueue", Runnable::class.java).apply { isAccessible = true }.invoke(target, argument as Runnable)
             
             25 -> DropboxV7.updateTextView(target as DropboxV7, argument as TextView)
             
@@ -121,7 +121,8 @@ class DispatchRunnable(val selector: Int, val target: Any?, val argument: Any?) 
             
             28 -> FragmentCurrencyFormat.updateListView(target as FragmentCurrencyFormat, argument as ListView)
             
-            else -> FragmentStrictMode.a(target as FragmentStrictMode.Policy, argument as Violation)
+            // The policy's listener is internal to fragment, so it is read by reflection.
+            else -> (FragmentStrictMode.Policy::class.java.getMethod("getListener\$fragment_release").invoke(target as FragmentStrictMode.Policy) as FragmentStrictMode.OnViolationListener).onViolation(argument as Violation)
         }
     }
 }

@@ -170,7 +170,15 @@ public final class KeyCodecDispatcher implements ParametersSerializer.Parameters
      * 65".
      */
     public static void throwDecodingException(int codePoint, String message) throws BaseEncoding.DecodingException {
-        throw new BaseEncoding.DecodingException(message + codePoint);
+        // Its only constructor is package-private, so it is reached by reflection.
+        try {
+            java.lang.reflect.Constructor<BaseEncoding.DecodingException> constructor =
+                    BaseEncoding.DecodingException.class.getDeclaredConstructor(String.class);
+            constructor.setAccessible(true);
+            throw constructor.newInstance(message + codePoint);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

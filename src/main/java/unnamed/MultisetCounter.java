@@ -6,8 +6,8 @@ import com.google.common.collect.ImmutableSortedMultiset;
 import java.util.function.ToIntFunction;
 
 /**
- * Stateless counting function. Selector 0 routes to ImmutableMultiset.e and any other value to
- * ImmutableSortedMultiset.j. t is passed on without any check.
+ * Stateless counting function. Either selector counts t once, as ImmutableMultiset's and
+ * ImmutableSortedMultiset's collectors do (e -> 1). t is not checked.
  */
 public final class MultisetCounter implements ToIntFunction {
     public final int selector;
@@ -20,10 +20,10 @@ public final class MultisetCounter implements ToIntFunction {
     public final int applyAsInt(Object t) {
         switch (selector) {
             case 0:
-                return ImmutableMultiset.e(t);
+                return 1;
 
             default:
-                return ImmutableSortedMultiset.j(t);
+                return 1;
         }
     }
 }

@@ -57,6 +57,10 @@ public class ActivityAd extends ComponentActivity {
         SetAnalytics sAnalytics = new SetAnalytics(this);
     }
 
+    public static void requestClose(ActivityAd activity) {
+        activity.closeActivity();
+    }
+
     private void closeActivity() {
         finish();
         // This must follow finish() to replace the default exit transition.

@@ -42,6 +42,10 @@ public class ActivityContact extends FragmentActivity {
         fm.beginTransaction().replace(R.id.frameContainer, new FragmentContact()).commitAllowingStateLoss();
     }
 
+    public static void requestClose(ActivityContact activity) {
+        activity.closeActivity();
+    }
+
     private void closeActivity() {
         finish();
         overridePendingTransition(R.anim.right_in, R.anim.right_out);

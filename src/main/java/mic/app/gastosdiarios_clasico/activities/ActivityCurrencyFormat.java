@@ -40,6 +40,10 @@ public class ActivityCurrencyFormat extends FragmentActivity {
         getSupportFragmentManager().beginTransaction().replace(R.id.frameContainer, new FragmentCurrencyFormat()).commitAllowingStateLoss();
     }
 
+    public static void requestClose(ActivityCurrencyFormat activity) {
+        activity.closeActivity();
+    }
+
     private void closeActivity() {
         finish();
         overridePendingTransition(R.anim.right_in, R.anim.right_out);

@@ -63,6 +63,10 @@ public class ActivityDailyExpenses4 extends ComponentActivity {
         buttonStep04.setOnClickListener(this::onSendClick);
     }
 
+    public static void requestClose(ActivityDailyExpenses4 activity) {
+        activity.closeActivity();
+    }
+
     private void closeActivity() {
         finish();
         overridePendingTransition(R.anim.right_in, R.anim.right_out);

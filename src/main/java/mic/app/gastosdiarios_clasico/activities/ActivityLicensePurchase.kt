@@ -202,21 +202,7 @@ class ActivityLicensePurchase : FragmentActivity(), PurchasesUpdatedListener {
                 .setProductType(BillingClient.ProductType.INAPP)
                 .build()
 
-        executeServiceRequest(Runnable {
-            billingClient?.queryPurchasesAsync(params) { billingResult, purchases ->
-                if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-                    val foundPurchase = purchases.any { purchase -> purchase.products.contains("daily_expenses_license") }
-                    if (foundPurchase) {
-                        requestRestoreLicense()
-                    } else {
-                        showDialogMessageError(PurchaseManager.describeBillingResult(billingResult))
-                    }
-                } else {
-                    Log.w(TAG, "queryOwnedLicensePurchase: ${PurchaseManager.describeBillingResult(billingResult)}")
-                    showDialogMessageError(PurchaseManager.describeBillingResult(billingResult))
-                }
-            }
-        })
+        executeServiceRequest(Runnable { runQueryPurchasesAsync(this, params) })
     }
 
     private fun startPurchase() {
@@ -472,5 +458,21 @@ class ActivityLicensePurchase : FragmentActivity(), PurchasesUpdatedListener {
 
     companion object {
         private const val TAG = "LICENSE_PURCHASE"
+
+        fun runQueryPurchasesAsync(activity: ActivityLicensePurchase, params: QueryPurchasesParams): Unit = with(activity) {
+            billingClient?.queryPurchasesAsync(params) { billingResult, purchases ->
+                if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
+                    val foundPurchase = purchases.any { purchase -> purchase.products.contains("daily_expenses_license") }
+                    if (foundPurchase) {
+                        requestRestoreLicense()
+                    } else {
+                        showDialogMessageError(PurchaseManager.describeBillingResult(billingResult))
+                    }
+                } else {
+                    Log.w(TAG, "queryOwnedLicensePurchase: ${PurchaseManager.describeBillingResult(billingResult)}")
+                    showDialogMessageError(PurchaseManager.describeBillingResult(billingResult))
+                }
+            }
+        }
     }
 }

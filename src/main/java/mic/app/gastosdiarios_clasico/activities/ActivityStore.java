@@ -211,6 +211,7 @@ public class ActivityStore extends ComponentActivity implements PurchasesUpdated
                 R.string.message_get_products_error,
                 "",
                 R.layout.dialog_attention);
+            dlgProgressDismiss();
         }
     }
 
@@ -229,6 +230,7 @@ public class ActivityStore extends ComponentActivity implements PurchasesUpdated
         else {
             Toast.makeText(this, "productDetails is null.", Toast.LENGTH_LONG).show();
             Log.e(TAG, "productDetails is null.");
+            dlgProgressDismiss();
         }
     }
 
@@ -275,6 +277,10 @@ public class ActivityStore extends ComponentActivity implements PurchasesUpdated
 
     private void queryOwnedIconPurchasesAsync(final QueryPurchasesParams params) {
         billingClient.queryPurchasesAsync(params, this::handleOwnedPurchasesResult);
+    }
+
+    public static void queryOwnedPurchasesAsync(ActivityStore activity, QueryPurchasesParams params) {
+        activity.queryOwnedIconPurchasesAsync(params);
     }
 
     /**
@@ -387,6 +393,10 @@ public class ActivityStore extends ComponentActivity implements PurchasesUpdated
         // Shown after a 500 ms delay on the main looper, so the dialog opens from the billing
         // callback path without blocking it.
         new Handler(getMainLooper()).postDelayed(() -> showThanksDialogNow(pos), 500);
+    }
+
+    public static void showThanksDialogNow(ActivityStore activity, Integer position) {
+        activity.showThanksDialogNow(position);
     }
 
     private void showThanksDialogNow(final Integer pos) {

@@ -35,6 +35,8 @@ import mic.app.gastosdiarios_clasico.utils.CustomDialog;
 import mic.app.gastosdiarios_clasico.utils.Functions;
 import mic.app.gastosdiarios_clasico.utils.PurchaseManager;
 
+import unnamed.ActivityTaskDispatcher;
+
 /**
  * Intro page that picks the default currency and looks up a license by the signed-in Google email.
  * The deprecation suppression covers the overridePendingTransition call.
@@ -242,17 +244,19 @@ public class FragmentIntro01 extends Fragment {
         Handler handler = new Handler(Looper.getMainLooper());
         // Runs one second later. By then the fragment may be detached, and startActivity then
         // throws IllegalStateException, which is caught and logged.
-        handler.postDelayed(() -> {
-            try {
-                Intent iStart = new Intent(activity, ActivityMain.class);
-                // If ActivityMain is already in the task, the activities above it are cleared. The
-                // intro host is then finished.
-                iStart.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(iStart);
-                activity.finish();
-            } catch (IllegalStateException e) {
-                Log.i(TAG, "error: " + e.getMessage());
-            }
-        }, 1000);
+        handler.postDelayed(new ActivityTaskDispatcher(this, 27), 1000);
+    }
+
+    public static void openMainActivity(FragmentIntro01 fragment) {
+        try {
+            Intent iStart = new Intent(fragment.activity, ActivityMain.class);
+            // If ActivityMain is already in the task, the activities above it are cleared. The
+            // intro host is then finished.
+            iStart.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            fragment.startActivity(iStart);
+            fragment.activity.finish();
+        } catch (IllegalStateException e) {
+            Log.i(TAG, "error: " + e.getMessage());
+        }
     }
 }

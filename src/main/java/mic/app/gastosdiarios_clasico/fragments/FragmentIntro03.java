@@ -23,6 +23,8 @@ import androidx.fragment.app.Fragment;
 import mic.app.gastosdiarios_clasico.R;
 import mic.app.gastosdiarios_clasico.activities.ActivityMain;
 
+import unnamed.ActivityTaskDispatcher;
+
 /**
  * Last intro page: an animated start button that saves the first-run flags and opens the main
  * screen.
@@ -74,16 +76,18 @@ public class FragmentIntro03 extends Fragment {
         Handler handler = new Handler(Looper.getMainLooper());
         // A 200 ms delay. If the fragment has been detached by then, startActivity throws
         // IllegalStateException, which is caught.
-        handler.postDelayed(() -> {
-            try {
-                Intent iStart = new Intent(activity, ActivityMain.class);
-                iStart.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(iStart);
-                activity.finish();
-            } catch (IllegalStateException e) {
-                Log.i(TAG, "error: " + e.getMessage());
-            }
-        }, 200);
+        handler.postDelayed(new ActivityTaskDispatcher(this, 28), 200);
+    }
+
+    public static void openMainActivity(FragmentIntro03 fragment) {
+        try {
+            Intent iStart = new Intent(fragment.activity, ActivityMain.class);
+            iStart.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            fragment.startActivity(iStart);
+            fragment.activity.finish();
+        } catch (IllegalStateException e) {
+            Log.i(TAG, "error: " + e.getMessage());
+        }
     }
 
     @Override

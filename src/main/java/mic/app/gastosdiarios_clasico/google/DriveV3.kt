@@ -49,6 +49,7 @@ class DriveV3 : ComponentActivity() {
         const val UPLOAD_FILE = 0
         const val BACKUP_DRIVE = 2
         const val UPLOAD_AUTOMATIC_BACKUP = 3
+        @JvmStatic fun onSessionEnd(activity: DriveV3) = activity.finish()
     }
 
     private lateinit var context: Context

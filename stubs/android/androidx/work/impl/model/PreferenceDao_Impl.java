@@ -1,0 +1,14 @@
+// Stand-in for androidx.work's PreferenceDao_Impl: only the members the app's dispatchers call.
+package androidx.work.impl.model;
+
+import androidx.sqlite.SQLiteConnection;
+
+public class PreferenceDao_Impl {
+    public static Object a(String argument, SQLiteConnection connection) {
+        return null;
+    }
+
+    public static Object b(String argument, SQLiteConnection connection) {
+        return null;
+    }
+}
