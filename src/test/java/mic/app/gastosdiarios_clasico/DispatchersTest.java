@@ -1,11 +1,14 @@
 package mic.app.gastosdiarios_clasico;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -14,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import mic.app.gastosdiarios_clasico.activities.ActivityAd;
 import mic.app.gastosdiarios_clasico.activities.ActivityContact;
@@ -21,15 +25,17 @@ import mic.app.gastosdiarios_clasico.activities.ActivityCurrencyFormat;
 import mic.app.gastosdiarios_clasico.activities.ActivityDailyExpenses4;
 import mic.app.gastosdiarios_clasico.activities.ActivityMain;
 import mic.app.gastosdiarios_clasico.activities.ActivitySplash;
+import mic.app.gastosdiarios_clasico.activities.ActivityStore;
 
 import java.util.Arrays;
 import java.util.List;
 
 import unnamed.ActivityTaskDispatcher;
+import unnamed.DispatchRunnable;
 
 /**
- * The ActivityTaskDispatcher cases that no screen of the app posts itself: the close forwarders
- * and the intro's licence path to the main screen.
+ * The dispatcher cases that no screen of the app posts itself: the close forwarders, the intro's
+ * licence path to the main screen and the store's thanks dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DispatchersTest {
@@ -56,5 +62,15 @@ public class DispatchersTest {
 
         assertEquals(ActivityMain.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void storeThanksCaseShowsThePackBought() {
+        ActivityStore store = Robolectric.setupActivity(ActivityStore.class);
+        new DispatchRunnable(2, store, 0).run();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNotNull(((ImageView) dialog.findViewById(R.id.imageIconPack)).getDrawable());
     }
 }

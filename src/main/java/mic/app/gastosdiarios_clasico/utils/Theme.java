@@ -7,12 +7,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Applies the app's colours (light text on a dark background) to views of a screen.
+ * Applies the app's colours (dark text on a light background, white on the toolbar) to views of a screen.
  */
 public class Theme {
 
-    private static final int COLOR_BACKGROUND = 0xFF212121;
-    private static final int COLOR_TEXT = 0xFFEEEEEE;
+    private static final int COLOR_BACKGROUND = 0xFFF5F5F5;
+    private static final int COLOR_TEXT = 0xFF212121;
     private static final int COLOR_TITLE = Color.WHITE;
 
     private final View root;
