@@ -34,10 +34,11 @@ public class FragmentReportByCategory extends Fragment {
         List<Double> amounts = new ArrayList<>();
         for (String[] row : new Database(requireContext()).getReportByCategory()) {
             double amount = Double.parseDouble(row[1]);
+            String label = currency.format(amount);
             categories.add(row[0]);
-            labels.add(currency.format(amount));
+            labels.add(label);
             amounts.add(amount);
-            rows.add(row[0] + "\n" + currency.format(amount));
+            rows.add(row[0] + "\n" + label);
         }
         listCategories = categories;
         listLabels = labels;
