@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -190,6 +191,7 @@ public class ScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void photosShowNoneThenOne() throws Exception {
         ActivityShowPhotos activity = Robolectric.buildActivity(ActivityShowPhotos.class).setup().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.textEmpty).getVisibility());
