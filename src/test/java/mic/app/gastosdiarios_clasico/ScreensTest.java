@@ -23,16 +23,22 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -90,7 +96,7 @@ public class ScreensTest {
     }
 
     /** Opens the chart the report screen asks for, draws it, and closes it with back. */
-    private static void drawChart(Activity main, String type) {
+    private static Canvas drawChart(Activity main, String type) {
         main.findViewById(R.id.buttonGraph).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(ActivityGraph.class.getName(), intent.getComponent().getClassName());
@@ -99,9 +105,11 @@ public class ScreensTest {
         View view = ((ViewGroup) graph.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(view instanceof ViewGraphics);
         view.layout(0, 0, 900, 600);
-        view.draw(new Canvas(Bitmap.createBitmap(900, 600, Bitmap.Config.ARGB_8888)));
+        Canvas canvas = new Canvas(Bitmap.createBitmap(900, 600, Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
         graph.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(graph.isFinishing());
+        return canvas;
     }
 
     @Test
@@ -181,6 +189,17 @@ public class ScreensTest {
     }
 
     @Test
+    public void pieOfCentAmountsShowsTheirShares() {
+        insert("Cash", 0.25, "-", "Food", "2026-01-12");
+        insert("Cash", 0.75, "-", "Fuel", "2026-02-01");
+        ShadowCanvas canvas = shadowOf(drawChart(openMenu(2), "reports_by_category"));
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < canvas.getTextHistoryCount(); i++) texts.add(canvas.getDrawnTextEvent(i).text);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("25.00%", "75.00%")));
+        assertEquals(360f, canvas.getDrawnArc(0).sweepAngle + canvas.getDrawnArc(2).sweepAngle, 0.01f);
+    }
+
+    @Test
     public void frequentRecordsListTheRepeatedOnes() {
         for (int i = 0; i < 3; i++) insert("Cash", 12.5, "-", "Lunch", "2026-01-1" + i);
         insert("Cash", 12.5, "+", "Lunch", "2026-01-10");
@@ -232,5 +251,18 @@ public class ScreensTest {
         assertEquals(Intent.ACTION_SENDTO, intent.getAction());
         assertEquals("mailto:" + activity.getString(R.string.contact_email), intent.getDataString());
         assertEquals("Hello", intent.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void toolbarClearsASideNavigationBarLikeTheContent() {
+        ActivityContact activity = Robolectric.buildActivity(ActivityContact.class).setup().get();
+        View toolbar = activity.findViewById(R.id.layoutToolbar);
+        View content = activity.findViewById(R.id.frameContainer);
+        int toolbarRight = toolbar.getPaddingRight(), contentRight = content.getPaddingRight();
+        WindowInsetsCompat insets = new WindowInsetsCompat.Builder()
+                .setInsets(WindowInsetsCompat.Type.navigationBars(), Insets.of(0, 0, 48, 0)).build();
+        ViewCompat.dispatchApplyWindowInsets(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0), insets);
+        assertEquals(contentRight + 48, content.getPaddingRight());
+        assertEquals(toolbarRight + 48, toolbar.getPaddingRight());
     }
 }

@@ -84,7 +84,8 @@ class DriveV3 : ComponentActivity() {
         // Sorting must come first because position in the list decides what is kept. After
         // sorting, index 0 is the newest file.
         sortListFiles()
-        for (i in listFiles.indices) {
+        // From the last index down, so removing a file leaves the lower indexes in place.
+        for (i in listFiles.indices.reversed()) {
             val backup = listFiles[i]
             // Indexes 0 to 7 are kept, so deletion starts at the ninth file. Only files typed as
             // automatic are deleted, so user backups past the eighth stay.
@@ -94,8 +95,9 @@ class DriveV3 : ComponentActivity() {
                 Log.i(TAG, "name: ${backup.fileName}, format: ${backup.fileFormat}")
                 if (type == automatic) {
                     // Each delete runs on its own. A failure goes to the shared listener and does
-                    // not stop the loop.
+                    // not stop the loop. The file leaves the list, so it can't be picked to download.
                     delete(backup.fileName!!, backup.fileId!!)
+                    listFiles.removeAt(i)
                 }
             }
         }
@@ -347,9 +349,8 @@ class DriveV3 : ComponentActivity() {
             .addOnSuccessListener {
                 folderId = it
                 logMessage("Folder was renamed successfully!")
-                // This passes false, so after a rename GET_FILE_LIST shows the no-folder message
-                // rather than the list.
-                executeAction(false)
+                // The renamed folder keeps its backups, so GET_FILE_LIST lists them.
+                executeAction(true)
             }
             .addOnFailureListener(failureListener("renameAppFolder"))
     }

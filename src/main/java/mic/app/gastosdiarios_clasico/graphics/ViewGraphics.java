@@ -452,7 +452,7 @@ public class ViewGraphics extends View {
         int recBottom = recTop + maxDiam;
         RectF rectangle = new RectF(recLeft, recTop, recRight, recBottom);
 
-        float total = this.getTotal(this.amounts);
+        float total = (float) this.getTotal(this.amounts);
 
         paintRectangle.setStrokeWidth(this.lineChartPie);
         paintRectangle.setAntiAlias(true);
@@ -503,7 +503,7 @@ public class ViewGraphics extends View {
 
         for (int i = 0; i < this.totalElements; i++) {
 
-            // The percent uses the untruncated amount divided by the integer total.
+            // The percent uses the amount divided by the total, both with their cents.
             double percent = this.amounts.get(i) / total * 100.0;
 
             // draw text items
@@ -845,9 +845,9 @@ public class ViewGraphics extends View {
      * @return float the grade of arc
      */
     private float getGrade(int item, float totalValue) {
-        // Worked number: an amount of 25 out of a total of 100 gives 90 degrees. The amount is
-        // truncated to an int first.
-        return (float) this.getAmounts(item) / totalValue * 360;
+        // Worked number: an amount of 25 out of a total of 100 gives 90 degrees. The amount keeps
+        // its cents, like the total, so the arcs add up to 360.
+        return this.amounts.get(item).floatValue() / totalValue * 360;
     }
 
     /**
@@ -983,13 +983,12 @@ public class ViewGraphics extends View {
     /**
      * Get the total sum of values
      *
-     * @return {@link Integer} sum of values (amount per expense category)
+     * @return {@link Double} sum of values (amount per expense category)
      */
-    private int getTotal(List<Double> list) {
-        int total = 0;
+    private double getTotal(List<Double> list) {
+        double total = 0;
         for (int i = 0; i < this.totalElements; i++) {
-            // The compound assignment casts each partial sum back to int, so fractional parts are
-            // dropped. Only the first totalElements entries are added.
+            // Only the first totalElements entries are added.
             total += list.get(i).doubleValue();
         }
 

@@ -82,7 +82,7 @@ public final class EdgeToEdgeInsets {
      * 240 px. The bottom padding is never inset.
      */
     private static WindowInsetsCompat applyToolbarInsets(InitialHeight ih, InitialPadding ip, View view, WindowInsetsCompat windowInsets) {
-        final int systemBarFlags = WindowInsetsCompat.Type.statusBars() | WindowInsetsCompat.Type.displayCutout();
+        final int systemBarFlags = WindowInsetsCompat.Type.statusBars() | WindowInsetsCompat.Type.navigationBars() | WindowInsetsCompat.Type.displayCutout();
         Insets bars = windowInsets.getInsets(systemBarFlags);
         if (ih.height > 0) {
             ViewGroup.LayoutParams params = view.getLayoutParams();
