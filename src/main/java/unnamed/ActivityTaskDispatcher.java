@@ -13,8 +13,6 @@ import androidx.credentials.playservices.controllers.identitycredentials.created
 import androidx.dynamicanimation.animation.AnimationHandler;
 
 import com.google.android.material.carousel.CarouselLayoutManager;
-import com.google.common.io.CharSource;
-import com.google.common.util.concurrent.ClosingFuture;
 import com.google.firebase.installations.FirebaseInstallations;
 
 import java.io.BufferedReader;

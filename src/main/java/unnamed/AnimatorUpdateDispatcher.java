@@ -25,8 +25,6 @@ public final class AnimatorUpdateDispatcher implements ValueAnimator.AnimatorUpd
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animation) {
-        int selector = this.selector;
-        Object target = this.target;
         switch (selector) {
             case 0:
                 DeterminateDrawable.i((DeterminateDrawable) target, animation);

@@ -20,16 +20,12 @@ public final class ComponentProvider implements Provider {
 
     @Override
     public final Object get() {
-        int selector = this.selector;
-        Object target = this.target;
         switch (selector) {
             case 0:
-                String str = (String) target;
-                return ComponentDiscovery.a(str);
+                return ComponentDiscovery.a((String) target);
 
             default:
-                FirebaseApp app = (FirebaseApp) target;
-                return FirebaseInstallations.e(app);
+                return FirebaseInstallations.e((FirebaseApp) target);
         }
     }
 }

@@ -20,10 +20,6 @@ public final class CredentialErrorTask implements Runnable {
 
     @Override
     public final void run() {
-        int selector = this.selector;
-        CreateCredentialException exception = this.exception;
-        CreateDigitalCredentialController controller = this.controller;
-
         switch (selector) {
             case 0:
                 CreateDigitalCredentialController.j(controller, exception);

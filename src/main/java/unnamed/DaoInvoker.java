@@ -40,138 +40,105 @@ public final class DaoInvoker implements Function1 {
      */
     @Override
     public final Object invoke(Object arg) {
-        int selector = this.selector;
-        String argument = this.argument;
-
         // Case numbers are the contract with every site that builds an instance. Renumbering or
         // reordering branches compiles cleanly but silently routes existing callers to a different
         // target.
         switch (selector) {
             case 0 -> {
-                SupportSQLiteDatabase arg1 = (SupportSQLiteDatabase) arg;
                 return AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.l(
-                        argument, arg1);
+                        argument, (SupportSQLiteDatabase) arg);
             }
             case 1 -> {
-                SQLiteConnection connection1 = (SQLiteConnection) arg;
-                return DependencyDao_Impl.c(argument, connection1);
+                return DependencyDao_Impl.c(argument, (SQLiteConnection) arg);
             }
             case 2 -> {
-                SQLiteConnection connection2 = (SQLiteConnection) arg;
-                return DependencyDao_Impl.a(argument, connection2);
+                return DependencyDao_Impl.a(argument, (SQLiteConnection) arg);
             }
             case 3 -> {
-                SQLiteConnection connection3 = (SQLiteConnection) arg;
-                return DependencyDao_Impl.d(argument, connection3);
+                return DependencyDao_Impl.d(argument, (SQLiteConnection) arg);
             }
             case 4 -> {
-                SQLiteConnection connection4 = (SQLiteConnection) arg;
-                return DependencyDao_Impl.e(argument, connection4);
+                return DependencyDao_Impl.e(argument, (SQLiteConnection) arg);
             }
             case 5 -> {
-                SQLiteConnection connection5 = (SQLiteConnection) arg;
-                return PreferenceDao_Impl.b(argument, connection5);
+                return PreferenceDao_Impl.b(argument, (SQLiteConnection) arg);
             }
             case 6 -> {
-                SQLiteConnection connection6 = (SQLiteConnection) arg;
-                return PreferenceDao_Impl.a(argument, connection6);
+                return PreferenceDao_Impl.a(argument, (SQLiteConnection) arg);
             }
             case 7 -> {
                 // Cases 7 and 8 receive the whole WorkDatabase rather than a single connection, so
                 // callers must pass a different kind of object here.
-                WorkDatabase database1 = (WorkDatabase) arg;
-                return StatusRunnable.a(argument, database1);
+                return StatusRunnable.a(argument, (WorkDatabase) arg);
             }
             case 8 -> {
-                WorkDatabase database2 = (WorkDatabase) arg;
-                return StatusRunnable.b(argument, database2);
+                return StatusRunnable.b(argument, (WorkDatabase) arg);
             }
             case 9 -> {
-                SQLiteConnection connection7 = (SQLiteConnection) arg;
-                return SystemIdInfoDao_Impl.b(argument, connection7);
+                return SystemIdInfoDao_Impl.b(argument, (SQLiteConnection) arg);
             }
             case 10 -> {
-                SQLiteConnection connection8 = (SQLiteConnection) arg;
-                return WorkNameDao_Impl.b(argument, connection8);
+                return WorkNameDao_Impl.b(argument, (SQLiteConnection) arg);
             }
             case 11 -> {
-                SQLiteConnection connection9 = (SQLiteConnection) arg;
-                return WorkNameDao_Impl.a(argument, connection9);
+                return WorkNameDao_Impl.a(argument, (SQLiteConnection) arg);
             }
             case 12 -> {
-                SQLiteConnection connection10 = (SQLiteConnection) arg;
-                return WorkProgressDao_Impl.b(argument, connection10);
+                return WorkProgressDao_Impl.b(argument, (SQLiteConnection) arg);
             }
             case 13 -> {
-                SQLiteConnection connection11 = (SQLiteConnection) arg;
-                return WorkProgressDao_Impl.a(argument, connection11);
+                return WorkProgressDao_Impl.a(argument, (SQLiteConnection) arg);
             }
             case 14 -> {
-                SQLiteConnection connection12 = (SQLiteConnection) arg;
-                return WorkSpecDao_Impl.O(argument, connection12);
+                return WorkSpecDao_Impl.O(argument, (SQLiteConnection) arg);
             }
             case 15 -> {
-                SQLiteConnection connection13 = (SQLiteConnection) arg;
-                return WorkSpecDao_Impl.F(argument, connection13);
+                return WorkSpecDao_Impl.F(argument, (SQLiteConnection) arg);
             }
             case 16 -> {
-                SQLiteConnection connection14 = (SQLiteConnection) arg;
-                return WorkSpecDao_Impl.e(argument, connection14);
+                return WorkSpecDao_Impl.e(argument, (SQLiteConnection) arg);
             }
             case 17 -> {
-                SQLiteConnection connection15 = (SQLiteConnection) arg;
-                return WorkSpecDao_Impl.p(argument, connection15);
+                return WorkSpecDao_Impl.p(argument, (SQLiteConnection) arg);
             }
             case 18 -> {
-                SQLiteConnection connection16 = (SQLiteConnection) arg;
-                return WorkSpecDao_Impl.j(argument, connection16);
+                return WorkSpecDao_Impl.j(argument, (SQLiteConnection) arg);
             }
             case 19 -> {
-                SQLiteConnection connection17 = (SQLiteConnection) arg;
-                return WorkSpecDao_Impl.U(argument, connection17);
+                return WorkSpecDao_Impl.U(argument, (SQLiteConnection) arg);
             }
             case 20 -> {
-                SQLiteConnection connection18 = (SQLiteConnection) arg;
-                return WorkSpecDao_Impl.T(argument, connection18);
+                return WorkSpecDao_Impl.T(argument, (SQLiteConnection) arg);
             }
             case 21 -> {
-                SQLiteConnection connection19 = (SQLiteConnection) arg;
-                return WorkSpecDao_Impl.r(argument, connection19);
+                return WorkSpecDao_Impl.r(argument, (SQLiteConnection) arg);
             }
             case 22 -> {
-                SQLiteConnection connection20 = (SQLiteConnection) arg;
-                return WorkSpecDao_Impl.o(argument, connection20);
+                return WorkSpecDao_Impl.o(argument, (SQLiteConnection) arg);
             }
             case 23 -> {
-                SQLiteConnection connection21 = (SQLiteConnection) arg;
-                return WorkSpecDao_Impl.D(argument, connection21);
+                return WorkSpecDao_Impl.D(argument, (SQLiteConnection) arg);
             }
             case 24 -> {
-                SQLiteConnection connection22 = (SQLiteConnection) arg;
-                return WorkSpecDao_Impl.h(argument, connection22);
+                return WorkSpecDao_Impl.h(argument, (SQLiteConnection) arg);
             }
             case 25 -> {
-                SQLiteConnection connection23 = (SQLiteConnection) arg;
-                return WorkSpecDao_Impl.u(argument, connection23);
+                return WorkSpecDao_Impl.u(argument, (SQLiteConnection) arg);
             }
             case 26 -> {
-                SQLiteConnection connection24 = (SQLiteConnection) arg;
-                return WorkSpecDao_Impl.k(argument, connection24);
+                return WorkSpecDao_Impl.k(argument, (SQLiteConnection) arg);
             }
             case 27 -> {
-                SQLiteConnection connection25 = (SQLiteConnection) arg;
-                return WorkTagDao_Impl.c(argument, connection25);
+                return WorkTagDao_Impl.c(argument, (SQLiteConnection) arg);
             }
             case 28 -> {
-                SQLiteConnection connection26 = (SQLiteConnection) arg;
-                return WorkTagDao_Impl.b(argument, connection26);
+                return WorkTagDao_Impl.b(argument, (SQLiteConnection) arg);
             }
 
             // Covers 29 and every unlisted value, negatives included. A wrong selector therefore
             // runs WorkTagDao_Impl.d instead of raising an error about the selector.
             default -> {
-                SQLiteConnection connection = (SQLiteConnection) arg;
-                return WorkTagDao_Impl.d(argument, connection);
+                return WorkTagDao_Impl.d(argument, (SQLiteConnection) arg);
             }
         }
     }

@@ -27,9 +27,6 @@ public final class DialogClickDispatcher implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        int selector = this.selector;
-        Object second = this.second;
-        Object first = this.first;
         switch (selector) {
             case 0:
                 fp1.a((ip1) first, (lw0) second, paramDialogInterface, paramInt);

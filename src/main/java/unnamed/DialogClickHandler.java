@@ -22,10 +22,6 @@ public final class DialogClickHandler implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int selector = this.selector;
-        Dialog dialog = this.dialog;
-        FragmentAccounts fragment = this.fragment;
-
         switch (selector) {
             case 0:
                 FragmentAccounts.onAccountDialogPrimaryClick(fragment, dialog, view);

@@ -27,7 +27,6 @@ import androidx.work.impl.utils.CancelWorkRunnable
 
 import com.android.billingclient.api.QueryPurchasesParams
 import com.google.common.base.Supplier
-import com.google.common.util.concurrent.Callables
 import com.google.firebase.crashlytics.internal.common.CrashlyticsCore
 
 import java.util.UUID
@@ -61,8 +60,14 @@ class DispatchRunnable(val selector: Int, val target: Any?, val argument: Any?) 
             // The argument must be a boxed Int, and null fails this cast.
             2 -> ActivityStore.showThanksDialogNow(target as ActivityStore, argument as Int)
             
-            // This is the only branch whose cast accepts a null argument.
-            3 -> { val t = Thread.currentThread(); val old = t.name; t.name = (target as Supplier<*>).get() as String; try { (argument as Runnable?)!!.run() } finally { t.name = old } }
+            // The runnable runs under the thread name that the supplier gives; the old name is put
+            // back after it.
+            3 -> {
+                val thread = Thread.currentThread()
+                val oldName = thread.name
+                thread.name = (target as Supplier<*>).get() as String
+                try { (argument as Runnable).run() } finally { thread.name = oldName }
+            }
             
             4 -> CancelWorkRunnable.d(target as WorkManagerImpl, argument as UUID)
             

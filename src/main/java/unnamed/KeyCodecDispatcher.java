@@ -50,7 +50,6 @@ public final class KeyCodecDispatcher implements ParametersSerializer.Parameters
      */
     @Override
     public Parameters parseParameters(final Serialization serialization) {
-        int selector = this.selector;
         final ProtoParametersSerialization protoSerialization = (ProtoParametersSerialization) serialization;
 
         switch (selector) {
@@ -86,7 +85,6 @@ public final class KeyCodecDispatcher implements ParametersSerializer.Parameters
      */
     @Override
     public Serialization serializeKey(Key key, SecretKeyAccess access) {
-        int selector = this.selector;
         switch (selector) {
             case 2: {
                 return AesGcmSivProtoSerialization.c((AesGcmSivKey) key, access);
@@ -103,7 +101,6 @@ public final class KeyCodecDispatcher implements ParametersSerializer.Parameters
     @Override
     public Key parseKey(Serialization serialization, SecretKeyAccess access)
             throws GeneralSecurityException {
-        int selector = this.selector;
         ProtoKeySerialization key = (ProtoKeySerialization) serialization;
         switch (selector) {
             case 3: {

@@ -1,8 +1,5 @@
 package unnamed;
 
-import com.google.common.collect.ImmutableMultiset;
-import com.google.common.collect.ImmutableSortedMultiset;
-
 import java.util.function.ToIntFunction;
 
 /**

@@ -19,10 +19,6 @@ public final class PublicKeyErrorTask implements Runnable {
 
     @Override
     public final void run() {
-        int selector = this.selector;
-        Throwable error = this.error;
-        CredentialProviderCreatePublicKeyCredentialController controller = this.controller;
-
         switch (selector) {
             case 0:
                 CredentialProviderCreatePublicKeyCredentialController.l(controller, error);

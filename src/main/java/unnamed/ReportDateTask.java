@@ -17,8 +17,6 @@ public final class ReportDateTask implements Runnable {
 
     @Override
     public final void run() {
-        int selector = this.selector;
-        FragmentReportByDate fragment = this.fragment;
         switch (selector) {
             case 0:
                 FragmentReportByDate.runPrimaryTask(fragment);

@@ -19,8 +19,6 @@ public final class SerialDescriptorSupplier implements Function0 {
 
     @Override
     public final Object invoke() {
-        int selector = this.selector;
-        PluginGeneratedSerialDescriptor descriptor = this.descriptor;
         switch (selector) {
             case 0:
                 return PluginGeneratedSerialDescriptor.d(descriptor);

@@ -23,11 +23,6 @@ public final class WorkCancelTask implements Runnable {
 
     @Override
     public final void run() {
-        int selector = this.selector;
-        WorkManagerImpl manager = this.manager;
-        String workName = this.workName;
-        WorkDatabase database = this.database;
-
         switch (selector) {
             case 0:
                 CancelWorkRunnable.b(database, workName, manager);
