@@ -38,7 +38,6 @@ import mic.app.gastosdiarios_clasico.models.ModelCategoryWidth;
 import mic.app.gastosdiarios_clasico.utils.Currency;
 import mic.app.gastosdiarios_clasico.utils.Functions;
 
-import unnamed.IntMath;
 
 /**
  * Renders charts and report graphics inside a custom {@link View} surface.
@@ -118,7 +117,7 @@ public class ViewGraphics extends View {
     private final ScaleGestureDetector gestureDetector;
     private float scaleFactor;
     private long startTime;
-    private float x1, y1;
+    private float downX, downY;
 
     /// --- these are instances --- ///
     private final Context context;
@@ -279,16 +278,15 @@ public class ViewGraphics extends View {
         // middle of each slot. For example 700 px / 6 = 116.67 gives 117, and the first point is
         // at left + 58.
         int incr = this.roundInteger((double) this.maxWidth / this.totalElements); // rounded increment (int)
-        int positionFirst = this.left + incr / 2; // first vertical position
-        int updatePosition = positionFirst; // to increase the height
+        int updatePosition = this.left + incr / 2; // x of the first point
 
         // This equals bottom - 3, so a value of 0 is drawn 3 px above the x axis instead of on top
         // of it.
         int maxBottom = this.viewBottom - this.marginBottom - 3; // for draw when the value is 0
 
-        Paint paintCircle = new Paint();
-        Paint paintComponent = new Paint();
-        Paint paintArea = new Paint();
+        Paint paintIncomeArea = new Paint();
+        Paint paintExpenseArea = new Paint();
+        Paint paintLine = new Paint();
 
         Path pathIncome = new Path();
         Path pathAreaIncome = new Path();
@@ -296,13 +294,13 @@ public class ViewGraphics extends View {
         Path pathExpense = new Path();
         Path pathAreaExpense = new Path();
 
-        paintCircle.setColor(backgroundIncome);
-        paintComponent.setColor(backgroundExpense);
+        paintIncomeArea.setColor(backgroundIncome);
+        paintExpenseArea.setColor(backgroundExpense);
 
-        paintArea.setStrokeWidth(3);
-        paintArea.setAntiAlias(true);
-        paintArea.setStrokeCap(Paint.Cap.ROUND);
-        paintArea.setStyle(Paint.Style.STROKE);
+        paintLine.setStrokeWidth(3);
+        paintLine.setAntiAlias(true);
+        paintLine.setStrokeCap(Paint.Cap.ROUND);
+        paintLine.setStyle(Paint.Style.STROKE);
 
         // Both paths start and end on the x axis, so the filled area closes along the baseline.
         pathIncome.moveTo(this.left, this.bottom); // start point
@@ -328,34 +326,32 @@ public class ViewGraphics extends View {
             }
 
             String label = this.labels.get(i);
-            int labelX = updatePosition;
             int labelY = this.bottom + this.getTextHeight();
-            int labelColor = this.colorText;
-            this.drawText(label, labelX, labelY, labelColor, Paint.Align.CENTER); // draw text
+            this.drawText(label, updatePosition, labelY, this.colorText, Paint.Align.CENTER); // draw text
 
             updatePosition += incr;
         }
 
         // draw vertical lines and area
         if (!this.incomes.isEmpty()) {
-            paintArea.setColor(this.colorIncome);
+            paintLine.setColor(this.colorIncome);
             pathAreaIncome.lineTo(this.right, this.bottom); // end point
             pathIncome.lineTo(this.right, this.bottom); // end point
 
             // The fill paint keeps the default FILL style, which closes the path implicitly. The
             // expense area is drawn after the income area and covers it where they overlap.
-            this.canvas.drawPath(pathAreaIncome, paintCircle);
-            this.canvas.drawPath(pathIncome, paintArea);
+            this.canvas.drawPath(pathAreaIncome, paintIncomeArea);
+            this.canvas.drawPath(pathIncome, paintLine);
         }
 
         // draw vertical lines and area
         if (!this.expenses.isEmpty()) {
-            paintArea.setColor(this.colorExpense);
+            paintLine.setColor(this.colorExpense);
             pathAreaExpense.lineTo(this.right, this.bottom); // end point
             pathExpense.lineTo(this.right, this.bottom); // end point
 
-            this.canvas.drawPath(pathAreaExpense, paintComponent);
-            this.canvas.drawPath(pathExpense, paintArea);
+            this.canvas.drawPath(pathAreaExpense, paintExpenseArea);
+            this.canvas.drawPath(pathExpense, paintLine);
         }
 
         this.graduate(vertLines);
@@ -374,7 +370,7 @@ public class ViewGraphics extends View {
         int cornerRight = this.left + recWidth;
         int cornerBottom = this.viewBottom - this.marginBottom - 3; // for the line to be above the label, subtract the height of the text
 
-        int offsetTextLabel;
+        int barInset;
 
         int yi,yc;
 
@@ -383,20 +379,20 @@ public class ViewGraphics extends View {
             // With both series present each slot is split in half, income on the left and expense
             // on the right; with only one series the bar fills the whole slot.
             if (!this.incomes.isEmpty() && !this.expenses.isEmpty()) {
-                offsetTextLabel = recWidth / 2;
+                barInset = recWidth / 2;
             } else {
-                offsetTextLabel = 0;
+                barInset = 0;
             }
 
             // Zero and negative values draw no bar.
             if (!this.incomes.isEmpty() && this.incomes.get(i) > 0) {
                 yi = (int) this.getPointY(this.getIncomes(i));
-                this.drawRectangle(cornerLeft + 5, cornerBottom - yi, cornerRight - offsetTextLabel, cornerBottom, this.colorIncome, this.backgroundIncome); // draw left rectangle
+                this.drawRectangle(cornerLeft + 5, cornerBottom - yi, cornerRight - barInset, cornerBottom, this.colorIncome, this.backgroundIncome); // draw left rectangle
             }
 
             if (!this.expenses.isEmpty() && this.expenses.get(i) > 0) {
                 yc = (int) this.getPointY(this.getExpenses(i));
-                this.drawRectangle(cornerLeft + offsetTextLabel, cornerBottom - yc, cornerRight - 5, cornerBottom, this.colorExpense, this.backgroundExpense); // draw right rectangle
+                this.drawRectangle(cornerLeft + barInset, cornerBottom - yc, cornerRight - 5, cornerBottom, this.colorExpense, this.backgroundExpense); // draw right rectangle
             }
 
             int labelX = cornerLeft + recWidth / 2;
@@ -416,9 +412,9 @@ public class ViewGraphics extends View {
      */
     private void drawChartPie() {
 
-        Paint paintComponent = new Paint();
-        Paint paintRectangle = new Paint();
-        Paint paintCircle = new Paint();
+        Paint paintSlice = new Paint();
+        Paint paintSliceBorder = new Paint();
+        Paint paintHole = new Paint();
 
         String textColumn1 = this.getElementWider(this.labels1);
         String textColumn2 = this.getElementWider(this.labels2);
@@ -427,25 +423,25 @@ public class ViewGraphics extends View {
         int squareSize = labelHeight + 10; // size of the color square beside each label
 
         // 10% is added to the widest text of each column as spacing.
-        int pixelPixel = (int) (this.getTextWidth(textColumn1) * 1.1);
-        int amountMax = (int) (this.getTextWidth(textColumn2) * 1.1);
+        int column1Width = (int) (this.getTextWidth(textColumn1) * 1.1);
+        int column2Width = (int) (this.getTextWidth(textColumn2) * 1.1);
 
         // This sample string is measured only to size the percent column.
         String textPercent = "000000%";
-        int percentMax = (int) (this.getTextWidth(textPercent) * 1.1);
+        int percentWidth = (int) (this.getTextWidth(textPercent) * 1.1);
 
         int padding = (labelHeight + 16);
 
-        int totalTextSize = padding + pixelPixel + amountMax + percentMax;
+        int totalTextSize = padding + column1Width + column2Width + percentWidth;
 
         // The width left after the legend columns and a 25 px gap; the diameter is the smaller of
         // this width and the height below top, so the pie stays round, and it never goes below 0.
-        int widthDiam = (this.viewRight - this.left) - totalTextSize - 25; // get free width for draw and subtract margin right and text to right
-        int maxDiam = Math.max(0, Math.min(this.viewBottom - this.top, widthDiam));
+        int freeWidth = (this.viewRight - this.left) - totalTextSize - 25; // get free width for draw and subtract margin right and text to right
+        int maxDiam = Math.max(0, Math.min(this.viewBottom - this.top, freeWidth));
 
         // The hole radius is a quarter of the diameter; maxDiam 400 gives 200 - 100 = 100, which
         // turns the pie into a ring.
-        int spaceDiam = (maxDiam / 2) - (maxDiam / 4); // radius of the empty space in the middle
+        int holeRadius = (maxDiam / 2) - (maxDiam / 4); // radius of the empty space in the middle
         int recLeft = this.left;
         int recTop = this.top;
         int recRight = recLeft + maxDiam;
@@ -454,52 +450,52 @@ public class ViewGraphics extends View {
 
         float total = (float) this.getTotal(this.amounts);
 
-        paintRectangle.setStrokeWidth(this.lineChartPie);
-        paintRectangle.setAntiAlias(true);
-        paintRectangle.setStrokeCap(Paint.Cap.ROUND);
-        paintRectangle.setStyle(Paint.Style.STROKE);
-        paintRectangle.setColor(this.gradientEnd);
+        paintSliceBorder.setStrokeWidth(this.lineChartPie);
+        paintSliceBorder.setAntiAlias(true);
+        paintSliceBorder.setStrokeCap(Paint.Cap.ROUND);
+        paintSliceBorder.setStyle(Paint.Style.STROKE);
+        paintSliceBorder.setColor(this.gradientEnd);
 
-        paintCircle.setAntiAlias(true);
-        paintCircle.setColor(this.gradientEnd);
+        paintHole.setAntiAlias(true);
+        paintHole.setColor(this.gradientEnd);
 
-        float grade = 0;
-        float porcentage;
+        float startAngle = 0;
+        float sweepAngle;
 
         for (int i = 0; i < this.totalElements; i++) {
 
             if (i > 0) {
                 // Each arc starts where the previous one ended; the angles are in degrees,
                 // starting at 3 o'clock and running clockwise.
-                grade += this.getGrade(i - 1, total);
+                startAngle += this.getGrade(i - 1, total);
             }
 
-            porcentage = this.getGrade(i, total);
-            paintComponent.setColor(this.chartColors.get(i));
+            sweepAngle = this.getGrade(i, total);
+            paintSlice.setColor(this.chartColors.get(i));
             // The fill is drawn first, then the stroke in gradientEnd, so the slices are separated
             // by a line of the background color.
-            this.canvas.drawArc(rectangle, grade, porcentage, true, paintComponent); // draw color
-            this.canvas.drawArc(rectangle, grade, porcentage, true, paintRectangle); // draw border
+            this.canvas.drawArc(rectangle, startAngle, sweepAngle, true, paintSlice); // draw color
+            this.canvas.drawArc(rectangle, startAngle, sweepAngle, true, paintSliceBorder); // draw border
         }
 
         // draw the empty space in the middle
-        this.canvas.drawCircle(rectangle.centerX(), rectangle.centerY(), spaceDiam, paintCircle);
+        this.canvas.drawCircle(rectangle.centerX(), rectangle.centerY(), holeRadius, paintHole);
 
         Log.i(TAG, "textColumn1: " + textColumn1 + ", textColumn2: " + textColumn2);
 
-        int lxr = this.left + maxDiam + 25; // start position x for the color squares
-        int lyr = this.top; // start position y for the color squares
-        int squareRight = lxr + squareSize;
+        int squareLeft = this.left + maxDiam + 25; // start position x for the color squares
+        int squareTop = this.top; // start position y for the color squares
+        int squareRight = squareLeft + squareSize;
 
-        int sizeCol1 = lxr + padding;
-        int sizeCol2 = sizeCol1 + pixelPixel + amountMax;
-        int sizePercent = sizeCol2 + percentMax;
-        int textY = IntMath.combine(squareSize, 4, 3, lyr); // baseline of the texts
-        int squareBottom = lyr + squareSize;
+        int column1X = squareLeft + padding;
+        int column2X = column1X + column1Width + column2Width;
+        int percentX = column2X + percentWidth;
+        int textY = squareTop + squareSize * 3 / 4; // baseline of the texts
+        int squareBottom = squareTop + squareSize;
 
         boolean others = false;
-        double plus = 0;
-        double star = 0;
+        double othersAmount = 0;
+        double othersPercent = 0;
 
         for (int i = 0; i < this.totalElements; i++) {
 
@@ -509,16 +505,16 @@ public class ViewGraphics extends View {
             // draw text items
             if (textY < this.viewBottom - this.marginBottom) {
                 // draw the color square
-                paintComponent.setColor(this.chartColors.get(i));
-                this.canvas.drawRect(lxr, lyr, squareRight, squareBottom, paintComponent);
+                paintSlice.setColor(this.chartColors.get(i));
+                this.canvas.drawRect(squareLeft, squareTop, squareRight, squareBottom, paintSlice);
 
                 // draw label column 1, column 2, percentage
-                this.drawText(this.labels1.get(i), sizeCol1, textY, this.colorText, Paint.Align.LEFT);
-                this.drawText(this.labels2.get(i), sizeCol2, textY, this.colorText, Paint.Align.RIGHT);
-                this.drawText(this.functions.percentDouble(percent), sizePercent, textY, this.colorText, Paint.Align.RIGHT);
+                this.drawText(this.labels1.get(i), column1X, textY, this.colorText, Paint.Align.LEFT);
+                this.drawText(this.labels2.get(i), column2X, textY, this.colorText, Paint.Align.RIGHT);
+                this.drawText(this.functions.percentDouble(percent), percentX, textY, this.colorText, Paint.Align.RIGHT);
 
                 // update y
-                lyr += padding;
+                squareTop += padding;
                 textY += padding;
                 squareBottom += padding;
             } else {
@@ -526,8 +522,8 @@ public class ViewGraphics extends View {
                 others = true;
                 // Rows that would start at or below viewBottom - marginBottom are not drawn; their
                 // amounts and percents are added into a single "others" row.
-                plus += this.amounts.get(i);
-                star += percent;
+                othersAmount += this.amounts.get(i);
+                othersPercent += percent;
             }
 
         }
@@ -535,9 +531,9 @@ public class ViewGraphics extends View {
         // The "others" row is drawn at the next free baseline, below the last visible row, and has
         // no color square.
         if (others) {
-            this.drawText(this.context.getString(R.string.others), sizeCol1, textY, this.colorText, Paint.Align.LEFT);
-            this.drawText(this.currency.format(plus), sizeCol2, textY, this.colorText, Paint.Align.RIGHT);
-            this.drawText(this.functions.percentDouble(star), sizePercent, textY, this.colorText, Paint.Align.RIGHT);
+            this.drawText(this.context.getString(R.string.others), column1X, textY, this.colorText, Paint.Align.LEFT);
+            this.drawText(this.currency.format(othersAmount), column2X, textY, this.colorText, Paint.Align.RIGHT);
+            this.drawText(this.functions.percentDouble(othersPercent), percentX, textY, this.colorText, Paint.Align.RIGHT);
         }
     }
 
@@ -583,10 +579,8 @@ public class ViewGraphics extends View {
                 yc = y;
             }
 
-            int labelX = updatePosition;
             int labelY = this.bottom + this.getTextHeight();
-            int labelColor = this.colorText;
-            this.drawText(this.labels.get(i), labelX, labelY, labelColor, Paint.Align.CENTER); // draw text
+            this.drawText(this.labels.get(i), updatePosition, labelY, this.colorText, Paint.Align.CENTER); // draw text
             position = updatePosition;
             updatePosition += increment;
         }
@@ -606,15 +600,15 @@ public class ViewGraphics extends View {
         this.graduate(vertLines);
     }
 
-    private void drawCircle(float left, float top, float radius, int colorFill, int colorBackground) {
+    private void drawCircle(float centerX, float centerY, float radius, int colorRing, int colorInner) {
 
         this.paint.setStrokeWidth(0);
-        this.paint.setColor(colorFill);
-        this.canvas.drawCircle(left, top, radius, this.paint);
+        this.paint.setColor(colorRing);
+        this.canvas.drawCircle(centerX, centerY, radius, this.paint);
 
-        this.paint.setColor(colorBackground);
-        // The inner circle is 2 px smaller, which leaves a 2 px ring in colorFill.
-        this.canvas.drawCircle(left, top, radius - 2, this.paint);
+        this.paint.setColor(colorInner);
+        // The inner circle is 2 px smaller, which leaves a 2 px ring in colorRing.
+        this.canvas.drawCircle(centerX, centerY, radius - 2, this.paint);
     }
 
     private void drawCloseButton(Canvas canvas) {
@@ -645,13 +639,13 @@ public class ViewGraphics extends View {
         this.canvas.drawLine(left, top, right, bottom, this.paint);
     }
 
-    private void drawRectangle(float left, float top, float right, float bottom, int colorRectangle, int colorComponent) {
+    private void drawRectangle(float left, float top, float right, float bottom, int colorBorder, int colorFill) {
 
         this.paint.setStrokeWidth(0);
-        this.paint.setColor(colorRectangle);
+        this.paint.setColor(colorBorder);
         this.canvas.drawRect(left, top, right, bottom, this.paint); // draw the border color
 
-        this.paint.setColor(colorComponent);
+        this.paint.setColor(colorFill);
         // The inner fill is inset by lineRectangle on every side, so the border shown is
         // lineRectangle px wide.
         this.canvas.drawRect(left + this.lineRectangle, top + this.lineRectangle, right - this.lineRectangle, bottom - this.lineRectangle, this.paint); // draw the inner fill
@@ -661,7 +655,7 @@ public class ViewGraphics extends View {
     /**
      * Write text on the canvas surface.
      */
-    private void drawText(String text, int position, int lay, int color, Paint.Align alignment) {
+    private void drawText(String text, int x, int y, int color, Paint.Align alignment) {
 
         // paintText is shared, so every attribute is set on each call. getTextWidth and
         // getTextHeight measure with whatever was set last.
@@ -672,7 +666,7 @@ public class ViewGraphics extends View {
         this.paintText.setTextScaleX(this.textScaleX);
         this.paintText.setStrokeWidth(0);
         this.paintText.setColor(color);
-        this.canvas.drawText(text, position, lay, this.paintText);
+        this.canvas.drawText(text, x, y, this.paintText);
 
     }
 
@@ -722,12 +716,12 @@ public class ViewGraphics extends View {
     /**
      * Write the title and information on the top of the canvas surface
      *
-     * @param lay   text size of title
-     * @param color color of title
+     * @param titleSize text size of title
+     * @param color     color of title
      */
-    private void drawTitle(int lay, int color) {
+    private void drawTitle(int titleSize, int color) {
 
-        int radius;
+        int x;
         int height;
         int width;
 
@@ -736,7 +730,7 @@ public class ViewGraphics extends View {
 
         // set this in the paint object before measuring the text
         this.paintTitle.setFakeBoldText(true);
-        this.paintTitle.setTextSize(lay);
+        this.paintTitle.setTextSize(titleSize);
         this.paintTitle.setColor(color);
         this.paintTitle.setTextScaleX(0.6f);
         this.paintTitle.getTextBounds(this.titleGraph, 0, this.titleGraph.length(), bounds); // this is measuring the text and put it in the empty 'bounds'
@@ -748,13 +742,13 @@ public class ViewGraphics extends View {
         width = bounds.width();
 
         // The title is centered horizontally using its measured width.
-        radius = this.viewLeft + ((this.viewRight - this.viewLeft) / 2) - (width / 2);
+        x = this.viewLeft + ((this.viewRight - this.viewLeft) / 2) - (width / 2);
         int y = this.viewTop + height - 5;
 
-        this.canvas.drawText(this.titleGraph, radius, y, this.paintTitle); // draw text
+        this.canvas.drawText(this.titleGraph, x, y, this.paintTitle); // draw text
 
         // write the name of account and application
-        this.paintTitle.setTextSize(lay / 3);
+        this.paintTitle.setTextSize(titleSize / 3);
         // The account name and the app name use a third of the title size, stacked below the
         // title.
         this.paintTitle.setTextScaleX(1.2f);
@@ -762,23 +756,23 @@ public class ViewGraphics extends View {
         this.paintTitle.getTextBounds(this.selectedAccount, 0, this.selectedAccount.length(), bounds); // this is measuring the text and put it in the empty 'bounds'
         height = bounds.height();
         width = bounds.width();
-        radius = this.viewLeft + ((this.viewRight - this.viewLeft) / 2) - (width / 2);
+        x = this.viewLeft + ((this.viewRight - this.viewLeft) / 2) - (width / 2);
         y = y + height + 22;
 
-        this.canvas.drawText(this.selectedAccount, radius, y, this.paintTitle); // draw text
+        this.canvas.drawText(this.selectedAccount, x, y, this.paintTitle); // draw text
 
         // draw the name of application
         String appName = this.context.getString(R.string.app_name);
-        this.paintTitle.setTextSize(lay / 3);
+        this.paintTitle.setTextSize(titleSize / 3);
         this.paintTitle.setTextScaleX(1.2f);
 
         this.paintTitle.getTextBounds(appName, 0, appName.length(), bounds); // this is measuring the text and put it in the empty 'bounds'
         height = bounds.height();
         width = bounds.width();
-        radius = this.viewLeft + ((this.viewRight - this.viewLeft) / 2) - (width / 2);
+        x = this.viewLeft + ((this.viewRight - this.viewLeft) / 2) - (width / 2);
         y = y + (height + 7);
 
-        this.canvas.drawText(appName, radius, y, this.paintTitle); // draw text
+        this.canvas.drawText(appName, x, y, this.paintTitle); // draw text
     }
 
     /**
@@ -1016,7 +1010,6 @@ public class ViewGraphics extends View {
         // Integer division; a maxValue that is not a multiple of 5 loses its remainder in the
         // labels.
         int part = this.maxValue / 5;
-        int lx = this.left;
 
         Paint paintDotted = new Paint();
 
@@ -1026,7 +1019,7 @@ public class ViewGraphics extends View {
 
         // draw text and draw lines on 'y'
         for (int i = 0; i < 5; i++) {
-            this.canvas.drawLine(lx, moveY, this.right, moveY, paintDotted);
+            this.canvas.drawLine(this.left, moveY, this.right, moveY, paintDotted);
             // The labels are right-aligned just left of the y axis, graduateLeft px away from it.
             this.drawText(this.currency.format(part * (i + 1)), this.marginLeft - this.graduateLeft, moveY, this.colorText, Paint.Align.RIGHT);
             moveY -= add;
@@ -1108,8 +1101,8 @@ public class ViewGraphics extends View {
     /**
      * Define the color scheme of the graph
      */
-    private void setColors(int widget, int start, int end, int line) {
-        this.colorText = widget;
+    private void setColors(int textColor, int start, int end, int line) {
+        this.colorText = textColor;
         this.colorTitle = this.colorText;
 
         this.gradientStart = start;
@@ -1239,10 +1232,10 @@ public class ViewGraphics extends View {
                 // only if the second element is less < 5, turn it into 5
                 if (item < 5) {
                     round = 5;
-                } else // only if the second element is higher > 5, turn is into 0
-                    if (item > 5) {
-                        round = 0;
-                    }
+                } else if (item > 5) {
+                    // only if the second element is higher > 5, turn it into 0
+                    round = 0;
+                }
             }
             // only if the first element exists in two digits
             else if (i == 0) {
@@ -1250,11 +1243,9 @@ public class ViewGraphics extends View {
                 if (digits.length() >= 2) {
                     round = Integer.parseInt(digits.substring(i + 1, i + 2)); // next item
 
-                    int one = 1;
-
                     // only if the second element is higher > 5, add one to the first element
                     if (round > 5) {
-                        round = (item + one);
+                        round = item + 1;
                     } else {
                         round = item;
                     }
@@ -1285,35 +1276,35 @@ public class ViewGraphics extends View {
 
         // Only the first decimal digit of the text form is inspected; 1000 / 7 = 142.857 gives
         // 143, and 1000 / 8 = 125.0 gives 125.
-        String val = String.valueOf(value);
-        int ent, roundch;
-        roundch = (int) value;
+        String text = String.valueOf(value);
+        int carry;
+        int rounded = (int) value;
 
-        int index = val.indexOf(".");
+        int index = text.indexOf(".");
 
         if (index > -1) {
             try {
-                String numberRound = val.substring(index + 1, index + 2);
+                String numberRound = text.substring(index + 1, index + 2);
                 // convert String to int
-                int value2 = Integer.parseInt(numberRound);
+                int firstDecimal = Integer.parseInt(numberRound);
 
                 // check conditions
-                if (value2 < 5) {
+                if (firstDecimal < 5) {
                     // keep the value
-                    ent = 0;
+                    carry = 0;
                 } else {
                     // add 1 unit
-                    ent = 1;
+                    carry = 1;
                 }
             } catch (NumberFormatException e) {
-                ent = 0;
+                carry = 0;
             }
 
-            // -- add ent to int (rounded value) -- //
-            roundch = roundch + ent;
+            // -- add carry to int (rounded value) -- //
+            rounded = rounded + carry;
         }
 
-        return roundch;
+        return rounded;
     }
 
     @Override
@@ -1407,8 +1398,8 @@ public class ViewGraphics extends View {
                 startY = event.getY() - previousTranslateY;
 
                 // Record the position of first touch
-                x1 = event.getX();
-                y1 = event.getY();
+                downX = event.getX();
+                downY = event.getY();
 
                 // Get the current system time
                 startTime = Calendar.getInstance().getTimeInMillis();
@@ -1428,8 +1419,8 @@ public class ViewGraphics extends View {
                 // The slide movement must be long enough and long in duration
                 long duration = Calendar.getInstance().getTimeInMillis() - startTime;
                 // If the difference is long enough, then it's a slide
-                float swipe1 = Math.abs(endX - x1);
-                float swipe2 = Math.abs(endY - y1);
+                float swipeX = Math.abs(endX - downX);
+                float swipeY = Math.abs(endY - downY);
 
                 // The close button is tested first, so a tap on it finishes the activity and is
                 // never treated as a swipe.
@@ -1439,19 +1430,19 @@ public class ViewGraphics extends View {
                 }
 
                 // the scale factor must be 1 to swipe
-                if (scaleFactor == 1.0f && (swipe1 > SWIPE_DISTANCE || swipe2 > SWIPE_DISTANCE) && (duration > SWIPE_DURATION)) {
+                if (scaleFactor == 1.0f && (swipeX > SWIPE_DISTANCE || swipeY > SWIPE_DISTANCE) && (duration > SWIPE_DURATION)) {
                     // A swipe only counts when nothing is zoomed, the finger moved more than
                     // SWIPE_DISTANCE px on either axis and the touch lasted more than
                     // SWIPE_DURATION ms. A mostly horizontal swipe changes the chart (type 0 -> 1
                     // -> 2 -> 0 for reports by date) or the pie colors. A mostly vertical swipe
                     // steps background through 0..4.
-                    if (swipe1 > swipe2) {
+                    if (swipeX > swipeY) {
                         if (typeGraph.equals("reports_by_date")) {
                             // change type
                             if (this.type >= 2) {
                                 this.type = 0;
                             } else {
-                                this.type +=  1;
+                                this.type += 1;
                             }
                         } else if (typeGraph.equals("reports_by_category")) {
                             // change colors
