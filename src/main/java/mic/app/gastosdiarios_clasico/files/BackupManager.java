@@ -25,7 +25,7 @@ public class BackupManager {
 
     private static final String TAG = "BACKUP_MANAGER";
     /** Backup type of the automatic Drive backup, as DriveV3 saves it. */
-    private static final int TYPE_DRIVE = 2;
+    public static final int TYPE_DRIVE = 2;
 
     // The application context, for onBackupFinished, which is static.
     @SuppressLint("StaticFieldLeak")

@@ -30,7 +30,7 @@ public class DriveService {
     /**
      * Create a new file in the folder with the content of the local file.
      */
-    public Task<File> i(String fileName, String localFilePath, String folderId) {
+    public Task<File> createFile(String fileName, String localFilePath, String folderId) {
         return Tasks.call(executor, () -> {
             File metadata = new File().setName(fileName).setParents(Collections.singletonList(folderId));
             Drive.Files.Create create = drive.files().create(metadata, content(localFilePath));
@@ -44,7 +44,7 @@ public class DriveService {
      *
      * @return The id of the new folder.
      */
-    public Task<String> j(String folderName) {
+    public Task<String> createFolder(String folderName) {
         return Tasks.call(executor, () -> drive.files()
                 .create(new File().setName(folderName).setMimeType(FOLDER))
                 .setFields("id").execute().getId());
@@ -53,14 +53,14 @@ public class DriveService {
     /**
      * Delete a file.
      */
-    public Task<Void> k(String fileId) {
+    public Task<Void> deleteFile(String fileId) {
         return Tasks.call(executor, () -> drive.files().delete(fileId).execute());
     }
 
     /**
      * Download a file into the local target.
      */
-    public Task<java.io.File> l(java.io.File localTarget, String fileId) {
+    public Task<java.io.File> downloadFile(java.io.File localTarget, String fileId) {
         return Tasks.call(executor, () -> {
             try (OutputStream output = new FileOutputStream(localTarget)) {
                 drive.files().get(fileId).executeMediaAndDownloadTo(output);
@@ -72,7 +72,7 @@ public class DriveService {
     /**
      * Overwrite an existing file with the content of the local file; the file stays in its folder.
      */
-    public Task<File> m(String fileName, String localFilePath, String folderId, String fileId) {
+    public Task<File> updateFile(String fileName, String localFilePath, String folderId, String fileId) {
         return Tasks.call(executor, () -> {
             Drive.Files.Update update = drive.files().update(fileId, new File().setName(fileName), content(localFilePath));
             update.getMediaHttpUploader().setDirectUploadEnabled(true);
@@ -83,14 +83,14 @@ public class DriveService {
     /**
      * List the files in a folder.
      */
-    public Task<FileList> n(String folderId) {
+    public Task<FileList> listFilesInFolder(String folderId) {
         return list("'" + folderId + "' in parents and trashed = false");
     }
 
     /**
      * List the folders, where the app folder is searched.
      */
-    public Task<FileList> o() {
+    public Task<FileList> listFolders() {
         return list("mimeType = '" + FOLDER + "' and trashed = false");
     }
 
@@ -99,7 +99,7 @@ public class DriveService {
      *
      * @return The id of the folder.
      */
-    public Task<String> p(String folderId, String newName) {
+    public Task<String> renameFolder(String folderId, String newName) {
         return Tasks.call(executor, () -> drive.files().update(folderId, new File().setName(newName))
                 .setFields("id").execute().getId());
     }

@@ -108,7 +108,7 @@ class DriveV3 : ComponentActivity() {
      * */
     private fun createAppFolder() {
         logMessage("createAppFolder()")
-        driveService.j(appName)
+        driveService.createFolder(appName)
             .addOnSuccessListener {
                 // The task result becomes the folder id used by every later list and upload.
                 folderId = it
@@ -125,7 +125,7 @@ class DriveV3 : ComponentActivity() {
      * */
     private fun createListFromAppFolder() {
         logMessage("createListFromAppFolder()")
-        driveService.n(folderId)
+        driveService.listFilesInFolder(folderId)
             .addOnSuccessListener {
                 setListFiles(it)
                 showDialogBackups()
@@ -140,7 +140,7 @@ class DriveV3 : ComponentActivity() {
      * @param fileId The file id in the Drive Folder
      * */
     private fun delete(fileName: String, fileId: String) {
-        driveService.k(fileId)
+        driveService.deleteFile(fileId)
             .addOnSuccessListener {
                 logMessage("$fileName file was deleted!")
             }
@@ -305,14 +305,14 @@ class DriveV3 : ComponentActivity() {
      * */
     private fun newFileInFolder() {
         logMessage("newFileOnFolder()")
-        driveService.i(fileName, fileSource, folderId)
+        driveService.createFile(fileName, fileSource, folderId)
             .addOnSuccessListener {
                 logMessage("$fileName was created!")
                 updateMessage(R.string.message_file_uploaded, fileName)
                 if (driveAction == UPLOAD_AUTOMATIC_BACKUP) {
                     // Only the automatic backup records the backup date and closes itself. A
                     // manual upload leaves the screen open with the close button.
-                    backupManager.saveBackupDate(2)
+                    backupManager.saveBackupDate(BackupManager.TYPE_DRIVE)
                     logMessage("Session is over...")
                     finish()
                 }
@@ -326,12 +326,12 @@ class DriveV3 : ComponentActivity() {
      * */
     private fun overwriteFileInFolder(documentId: String) {
         logMessage("overwriteFileInFolder()")
-        driveService.m(fileName, fileSource, folderId, documentId)
+        driveService.updateFile(fileName, fileSource, folderId, documentId)
             .addOnSuccessListener {
                 logMessage("$fileName was updated!")
                 updateMessage(R.string.message_file_uploaded, fileName)
                 if (driveAction == UPLOAD_AUTOMATIC_BACKUP) {
-                    backupManager.saveBackupDate(2)
+                    backupManager.saveBackupDate(BackupManager.TYPE_DRIVE)
                     logMessage("Session is over...")
                     finish()
                 }
@@ -345,7 +345,7 @@ class DriveV3 : ComponentActivity() {
     private fun renameAppFolder() {
         logMessage("renameAppFolder()")
         // The id returned by the rename replaces folderId.
-        driveService.p(folderId!!, appName)
+        driveService.renameFolder(folderId!!, appName)
             .addOnSuccessListener {
                 folderId = it
                 logMessage("Folder was renamed successfully!")
@@ -360,8 +360,7 @@ class DriveV3 : ComponentActivity() {
      * */
     private fun restore(fileContainer: File) {
         // The chosen backup is copied over the app database file named "database".
-        val newFolder = context.getDatabasePath("database").toString()
-        val outFile = File(newFolder)
+        val outFile = context.getDatabasePath("database")
         if (backupManager.copyFile(fileContainer, outFile)) {
             // Account selection is updated only after a successful copy. A failed copy shows the
             // attention dialog and changes nothing else.
@@ -375,7 +374,7 @@ class DriveV3 : ComponentActivity() {
 
     private fun searchAppFolder() {
         logMessage("searchAppFolder()")
-        driveService.o()
+        driveService.listFolders()
             .addOnSuccessListener { fileList ->
                 val oldNameFolder = context.getString(R.string.app_folder_old)
                 // The first matching name wins. If the old folder name comes first it is renamed,
@@ -407,7 +406,7 @@ class DriveV3 : ComponentActivity() {
      * */
     private fun searchFileOnFolder() {
         logMessage("searchFileOnFolder() -> $fileName")
-        driveService.n(folderId)
+        driveService.listFilesInFolder(folderId)
             .addOnSuccessListener { fileList ->
                 var documentID: String? = null
                 for (googleDriveFile in fileList.files) {
@@ -459,7 +458,7 @@ class DriveV3 : ComponentActivity() {
      * Use to show the list of backup files
      * */
     private fun showDialogBackups() {
-        val builder = customDialog.buildDialog(R.layout.dialog_backups, true)
+        val dialog = customDialog.buildDialog(R.layout.dialog_backups, true)
         val titleDialog = customDialog.setTitleDialog(R.id.titleDialog)
         val textEmail = customDialog.setTextDialog(R.id.textEmail)
         textEmail.text = email
@@ -484,14 +483,14 @@ class DriveV3 : ComponentActivity() {
 
         buttonClose.setOnClickListener {
             logMessage("Session is over...")
-            builder.dismiss()
+            dialog.dismiss()
             finish()
         }
 
         // Closing the list in any way ends the activity.
-        builder.setOnDismissListener {
+        dialog.setOnDismissListener {
             logMessage("Session is over...")
-            builder.dismiss()
+            dialog.dismiss()
             finish()
         }
     }
@@ -527,16 +526,16 @@ class DriveV3 : ComponentActivity() {
      * User can restore the file
      * */
     private fun showDialogRestoreBackup(fileContainer: File) {
-        val builder = customDialog.buildDialog(R.layout.dialog_confirm, true)
+        val dialog = customDialog.buildDialog(R.layout.dialog_confirm, true)
         val textBody = customDialog.setTextDialog(R.id.textBody)
         textBody.setText(R.string.message_question_04)
         val buttonOk = customDialog.setButtonDialog(R.id.buttonOk)
         val buttonCancel = customDialog.setButtonDialog(R.id.buttonCancel)
         buttonOk.setOnClickListener {
-            builder.dismiss()
+            dialog.dismiss()
             restore(fileContainer)
         }
-        buttonCancel.setOnClickListener { builder.dismiss() }
+        buttonCancel.setOnClickListener { dialog.dismiss() }
     }
 
     /**
@@ -574,7 +573,7 @@ class DriveV3 : ComponentActivity() {
         val dialog = showDialogDownloading()
         // Get the temporary container on the app
         val fileContainer = backupManager.getFileContainer(fileName)
-        driveService.l(fileContainer, fileId)
+        driveService.downloadFile(fileContainer, fileId)
             .addOnSuccessListener {
                 logMessage("Download finished!")
                 dialog.dismiss()
@@ -636,12 +635,11 @@ class DriveV3 : ComponentActivity() {
         }
 
         // Receive data from the intent
-        val extras = intent
-        fileName = extras.getStringExtra("file_drive")
-        fileSource = extras.getStringExtra("file_path")
+        fileName = intent.getStringExtra("file_drive")
+        fileSource = intent.getStringExtra("file_path")
         // The default 9 matches no action, so a missing extra makes executeAction finish the
         // activity.
-        driveAction = extras.getIntExtra("drive_action", 9)
+        driveAction = intent.getIntExtra("drive_action", 9)
 
         // Variables
         appName = context.getString(R.string.app_name)

@@ -45,29 +45,29 @@ public class DriveServiceTest {
 
     @Test
     public void folderAndBackupGoThroughDrive() throws Exception {
-        String folderId = await(driveService.j("Old folder"));
-        assertEquals(folderId, await(driveService.p(folderId, "Gastos")));
-        FileList folders = await(driveService.o());
+        String folderId = await(driveService.createFolder("Old folder"));
+        assertEquals(folderId, await(driveService.renameFolder(folderId, "Gastos")));
+        FileList folders = await(driveService.listFolders());
         assertEquals("Gastos", folders.getFiles().get(0).getName());
 
         File local = File.createTempFile("database", ".sqlite");
         Files.write(local.toPath(), "first".getBytes(StandardCharsets.UTF_8));
-        await(driveService.i("database.sqlite", local.getPath(), folderId));
-        FileList files = await(driveService.n(folderId));
+        await(driveService.createFile("database.sqlite", local.getPath(), folderId));
+        FileList files = await(driveService.listFilesInFolder(folderId));
         assertEquals(1, files.getFiles().size());
         assertEquals("database.sqlite", files.getFiles().get(0).getName());
-        assertEquals("only folders are searched", 1, await(driveService.o()).getFiles().size());
+        assertEquals("only folders are searched", 1, await(driveService.listFolders()).getFiles().size());
 
         String fileId = files.getFiles().get(0).getId();
         Files.write(local.toPath(), "second".getBytes(StandardCharsets.UTF_8));
-        await(driveService.m("database.sqlite", local.getPath(), folderId, fileId));
+        await(driveService.updateFile("database.sqlite", local.getPath(), folderId, fileId));
         File downloaded = File.createTempFile("restore", ".sqlite");
-        await(driveService.l(downloaded, fileId));
+        await(driveService.downloadFile(downloaded, fileId));
         assertEquals("second", new String(Files.readAllBytes(downloaded.toPath()), StandardCharsets.UTF_8));
 
-        await(driveService.k(fileId));
-        assertTrue(await(driveService.n(folderId)).getFiles().isEmpty());
-        Task<File> missing = driveService.l(downloaded, fileId);
+        await(driveService.deleteFile(fileId));
+        assertTrue(await(driveService.listFilesInFolder(folderId)).getFiles().isEmpty());
+        Task<File> missing = driveService.downloadFile(downloaded, fileId);
         waitFor(missing);
         assertFalse(missing.isSuccessful());
         assertEquals(404, ((HttpResponseException) missing.getException()).getStatusCode());
