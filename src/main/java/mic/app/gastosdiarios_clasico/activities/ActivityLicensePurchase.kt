@@ -37,8 +37,6 @@ import mic.app.gastosdiarios_clasico.utils.Functions
 import mic.app.gastosdiarios_clasico.utils.PurchaseManager
 import mic.app.gastosdiarios_clasico.utils.Theme
 
-import unnamed.LogUtils
-
 class ActivityLicensePurchase : FragmentActivity(), PurchasesUpdatedListener {
 
     private var billingClient: BillingClient? = null
@@ -95,7 +93,7 @@ class ActivityLicensePurchase : FragmentActivity(), PurchasesUpdatedListener {
     }
 
     private fun executeServiceRequest(runnable: Runnable) {
-        Log.i("LICENSE_PURCHASE", "executeServiceRequest()")
+        Log.i(TAG, "executeServiceRequest()")
         if (isServiceConnected) {
             runnable.run()
         } else {
@@ -103,8 +101,8 @@ class ActivityLicensePurchase : FragmentActivity(), PurchasesUpdatedListener {
         }
     }
 
-    private fun startGooglePlayConnection(b: Runnable?) {
-        Log.i("LICENSE_PURCHASE", "startGooglePlayConnection()")
+    private fun startGooglePlayConnection(onConnected: Runnable?) {
+        Log.i(TAG, "startGooglePlayConnection()")
         billingClient = BillingClient.newBuilder(this)
                 .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
                 .enableAutoServiceReconnection()
@@ -116,7 +114,7 @@ class ActivityLicensePurchase : FragmentActivity(), PurchasesUpdatedListener {
                 if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                     isServiceConnected = true
                     Log.i(TAG, "BillingClient is ready!")
-                    b?.run()
+                    onConnected?.run()
                 }
             }
 
@@ -251,9 +249,9 @@ class ActivityLicensePurchase : FragmentActivity(), PurchasesUpdatedListener {
         dialogLoading = DialogLoading.initGoogle(this, email)
         dialogLoading?.show(supportFragmentManager, "")
 
-        GoogleCredentialsManager.signIn(this) { success, token ->
+        GoogleCredentialsManager.signIn(this) { success, emailOrError ->
             closeDialogLoading()
-            val email = token.trim()
+            val email = emailOrError.trim()
             if (success && email.isNotEmpty()) {
                 this.email = email
                 purchaseManager.userEmail = email
@@ -266,7 +264,7 @@ class ActivityLicensePurchase : FragmentActivity(), PurchasesUpdatedListener {
                 val message = if (email.isEmpty()) {
                     getString(R.string.message_empty_email)
                 } else {
-                    "Error: $token"
+                    "Error: $emailOrError"
                 }
                 showDialogMessageError(message)
             }
@@ -375,7 +373,7 @@ class ActivityLicensePurchase : FragmentActivity(), PurchasesUpdatedListener {
         if (email.isBlank()) {
             showDialogMessageError(getString(R.string.message_empty_email))
         } else {
-            LogUtils.logInfo("requestSearchLicense(): ", email, "LICENSE_PURCHASE")
+            Log.i(TAG, "requestSearchLicense(): $email")
 
             showDialogLoading()
             val searchServer = RequestLicense(this)

@@ -109,9 +109,9 @@ class ServerBackupsS3(private val context: Context, private val fragmentManager:
      * On success, response holds the public URL used for the download. On failure, it holds the
      * error text.
      */
-    private fun onPublicUrlReady(file: String, dialogList: Dialog, success: Boolean, response: String) {
+    private fun onPublicUrlReady(fileName: String, dialogList: Dialog, success: Boolean, response: String) {
         if (success) {
-            RequestBackupsS3(context).download(file, response) { downloadSuccess, operationMessage ->
+            RequestBackupsS3(context).download(fileName, response) { downloadSuccess, operationMessage ->
                 onDownloadBackupResult(dialogList, downloadSuccess, operationMessage)
             }
         }
@@ -176,11 +176,11 @@ class ServerBackupsS3(private val context: Context, private val fragmentManager:
         Log.i("SERVER_RESPONSE", "requestDownloadBackup()")
         // The server file name is the backup id with a ".sqlite" suffix, e.g. "abc" becomes
         // "abc.sqlite". The same name goes to getPublicUrl and to download.
-        val file = idBackup + ".sqlite"
+        val fileName = idBackup + ".sqlite"
         showDialogLoading(R.string.message_dropbox_02)
         val request = RequestBackupsS3(context)
-        request.getPublicUrl(file) { success, response ->
-            onPublicUrlReady(file, dialogList, success, response)
+        request.getPublicUrl(fileName) { success, response ->
+            onPublicUrlReady(fileName, dialogList, success, response)
         }
     }
 
@@ -213,12 +213,11 @@ class ServerBackupsS3(private val context: Context, private val fragmentManager:
         if (listFiles.isEmpty()) buttonDelete.isEnabled = false
         textEmail.text = email
         textTitle.setText(R.string.server)
-        val adapterListView = AdapterFileBackup(context, listFiles, 1)
-        listView.setAdapter(adapterListView)
+        listView.adapter = AdapterFileBackup(context, listFiles, 1)
         listView.setOnItemClickListener { _, _, position, _ ->
             val itemSelected = listFiles[position]
             // Throws if the selected backup has no id.
-            val idBackup = itemSelected.getIdBackup()!!
+            val idBackup = itemSelected.idBackup!!
             showDialogDownloadBackup(idBackup, viewDialog)
         }
         buttonDelete.setOnClickListener { showDialogDeleteBackups(viewDialog) }
