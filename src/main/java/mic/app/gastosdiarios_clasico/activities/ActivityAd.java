@@ -54,7 +54,7 @@ public class ActivityAd extends ComponentActivity {
     @Override
     public void onResume() {
         super.onResume();
-        SetAnalytics sAnalytics = new SetAnalytics(this);
+        new SetAnalytics(this);
     }
 
     public static void requestClose(ActivityAd activity) {

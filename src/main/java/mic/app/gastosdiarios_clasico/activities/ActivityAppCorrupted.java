@@ -36,6 +36,6 @@ public class ActivityAppCorrupted extends Activity {
     public void onResume() {
         super.onResume();
 
-        SetAnalytics sAnalytics = new SetAnalytics(this);
+        new SetAnalytics(this);
     }
 }

@@ -6,7 +6,6 @@ import android.view.Window;
 import android.widget.ImageButton;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 
 import mic.app.gastosdiarios_clasico.R;
 import mic.app.gastosdiarios_clasico.fragments.FragmentContact;
@@ -36,10 +35,9 @@ public class ActivityContact extends FragmentActivity {
         theme.setToolbarImage(R.id.imageTitle);
         theme.setToolbarTitle(R.id.textTitle);
 
-        final FragmentManager fm = getSupportFragmentManager();
         // replace() keeps exactly one fragment in the container, even when the activity is
         // recreated. commitAllowingStateLoss avoids an exception if state was already saved.
-        fm.beginTransaction().replace(R.id.frameContainer, new FragmentContact()).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.frameContainer, new FragmentContact()).commitAllowingStateLoss();
     }
 
     public static void requestClose(ActivityContact activity) {

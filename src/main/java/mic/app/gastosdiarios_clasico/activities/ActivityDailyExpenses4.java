@@ -32,7 +32,6 @@ public class ActivityDailyExpenses4 extends ComponentActivity {
      */
     private static final String DE4 = "com.encodemx.gastosdiarios4";
 
-
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -101,9 +100,9 @@ public class ActivityDailyExpenses4 extends ComponentActivity {
 
     private void showDialogSignOut() {
         // Information only: the dialog's one button just dismisses it.
-        Dialog dialogError = customDialog.buildDialog(R.layout.dialog_message_logout,true);
+        Dialog dialogSignOut = customDialog.buildDialog(R.layout.dialog_message_logout,true);
         Button buttonClose = customDialog.setButtonDialog(R.id.buttonClose);
-        buttonClose.setOnClickListener(v -> dialogError.dismiss());
+        buttonClose.setOnClickListener(v -> dialogSignOut.dismiss());
     }
 
     private void startActivityLogin() {
@@ -152,6 +151,5 @@ public class ActivityDailyExpenses4 extends ComponentActivity {
     private void onSendClick(View v) {
         tryToSend();
     }
-
 
 }

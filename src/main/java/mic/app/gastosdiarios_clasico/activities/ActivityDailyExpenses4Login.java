@@ -81,12 +81,12 @@ public class ActivityDailyExpenses4Login extends AppCompatActivity {
     }
 
     public static void invokeRequestSearchUserResult(ActivityDailyExpenses4Login activity, String email, boolean success,
-                                                     boolean found, String fileSize, int startDate, int endDate) {
-        activity.onRequestSearchUserResult(email, success, found, fileSize, startDate, endDate);
+                                                     boolean found, String message, int startDate, int endDate) {
+        activity.onRequestSearchUserResult(email, success, found, message, startDate, endDate);
     }
 
-    public static void invokeRequestSendDatabaseResult(ActivityDailyExpenses4Login activity, boolean success, String fileName) {
-        activity.onRequestSendDatabaseResult(success, fileName);
+    public static void invokeRequestSendDatabaseResult(ActivityDailyExpenses4Login activity, boolean success, String message) {
+        activity.onRequestSendDatabaseResult(success, message);
     }
 
     public static void invokeOnGoogleButtonClick(ActivityDailyExpenses4Login activity, View v) {
@@ -262,32 +262,32 @@ public class ActivityDailyExpenses4Login extends AppCompatActivity {
      * @param email        Email of the user that was found.
      * @param success      'True' if the request was done, otherwise 'false'.
      * @param found        'True' if a file was found, otherwise 'false'.
-     * @param dbSize       Message of the response.
+     * @param message      Message of the response.
      * @param dateStart    Start date of the database.
      * @param dateEnd      End date of the database.
      */
-    private void onRequestSearchUserResult(String email, boolean success, boolean found, String dbSize, int dateStart, int dateEnd) {
+    private void onRequestSearchUserResult(String email, boolean success, boolean found, String message, int dateStart, int dateEnd) {
         // The reply can arrive after the activity is closing; then the dialogs are not touched.
         if (isFinishing()) return;
 
         if (success) {
             if (found) {
                 // Upload only when both dates are positive; if either is zero or negative, the
-                // server text in dbSize is shown and the progress dialog closes.
+                // server text in message is shown and the progress dialog closes.
                 if (dateStart > 0 && dateEnd > 0) {
                     requestSendDatabase(email, dateStart, dateEnd);
                 } else {
-                    customDialog.showDialog(R.string.text_empty, dbSize, R.layout.dialog_attention);
+                    customDialog.showDialog(R.string.text_empty, message, R.layout.dialog_attention);
                     dlgProgress.dismiss();
                 }
             } else {
-                customDialog.showDialog(R.string.de4_message_not_found, dbSize, R.layout.dialog_attention);
+                customDialog.showDialog(R.string.de4_message_not_found, message, R.layout.dialog_attention);
                 dlgProgress.dismiss();
             }
         } else {
             // On a failed request the progress dialog stays open as the final screen; its close
             // button then also launches the other app through onProgressCloseClick.
-            showMessageFinal(dbSize);
+            showMessageFinal(message);
         }
     }
 
@@ -306,10 +306,10 @@ public class ActivityDailyExpenses4Login extends AppCompatActivity {
     /**
      * Show the result of the request to send the database.
      *
-     * @param success     'True' if the file was uploaded to the server, otherwise 'false'.
-     * @param cloudFileId Message of the response.
+     * @param success 'True' if the file was uploaded to the server, otherwise 'false'.
+     * @param message Message of the response.
      */
-    private void onRequestSendDatabaseResult(boolean success, String cloudFileId) {
+    private void onRequestSendDatabaseResult(boolean success, String message) {
         progressAction.setVisibility(View.GONE);
         buttonClose.setVisibility(View.VISIBLE);
 
@@ -317,13 +317,13 @@ public class ActivityDailyExpenses4Login extends AppCompatActivity {
         // attention_03, and any other server text is shown as is.
         if (success) {
             textMessage.setText(R.string.de4_message_uploaded);
-        } else if (cloudFileId == null) {
+        } else if (message == null) {
             textMessage.setText(R.string.message_try_again);
         } else {
-            if (cloudFileId.isEmpty()) {
+            if (message.isEmpty()) {
                 textMessage.setText(R.string.de4_message_attention_03);
             } else {
-                textMessage.setText(cloudFileId);
+                textMessage.setText(message);
             }
         }
     }
@@ -331,15 +331,13 @@ public class ActivityDailyExpenses4Login extends AppCompatActivity {
     /**
      * Result of the request to send the database.
      *
-     * @param success     'True' if the file was uploaded to the server, otherwise 'false'.
-     * @param cloudFileId Message of the response.
+     * @param success 'True' if the file was uploaded to the server, otherwise 'false'.
+     * @param message Message of the response.
      */
-    private void onRequestSendDatabaseCallback(boolean success, String cloudFileId) {
+    private void onRequestSendDatabaseCallback(boolean success, String message) {
         Log.i(TAG, "requestSendDatabase(): response");
         Log.i(TAG, "success: " + success);
-        Log.i(TAG, "message: " + cloudFileId);
-
-        final Handler handler;
+        Log.i(TAG, "message: " + message);
 
         // The migration date is stored before the isFinishing check, so it is saved on every
         // reply, successful or not, even while the activity is closing.
@@ -348,16 +346,15 @@ public class ActivityDailyExpenses4Login extends AppCompatActivity {
         if (isFinishing()) return;
         // Posting to the main looper keeps the view updates on the UI thread; the result is shown
         // 300 ms after the reply.
-        handler = new Handler(getMainLooper());
-        handler.postDelayed(() -> invokeRequestSendDatabaseResult(this, success, cloudFileId), 300);
+        new Handler(getMainLooper()).postDelayed(() -> invokeRequestSendDatabaseResult(this, success, message), 300);
     }
 
     /**
      * Show dialog in progress/loading.
      *
-     * @param dropboxEmail Email of the user.
+     * @param email Email of the user.
      */
-    private void showDialogProgress(String dropboxEmail) {
+    private void showDialogProgress(String email) {
         // Create the dialog and show it
         ImageView imageLogo;
         TextView textTitle, textEmail;
@@ -373,10 +370,10 @@ public class ActivityDailyExpenses4Login extends AppCompatActivity {
         textEmail = dlgProgress.findViewById(R.id.textEmail);
         imageLogo.setImageResource(R.drawable.daily_expenses_4_icon);
         textTitle.setText(R.string.daily_expenses_4);
-        textEmail.setText(dropboxEmail);
+        textEmail.setText(email);
         progressAction = dlgProgress.findViewById(R.id.progressAction);
         textMessage = dlgProgress.findViewById(R.id.textMessage);
-        (dlgProgress.findViewById(R.id.textFileName)).setVisibility(View.GONE);
+        dlgProgress.findViewById(R.id.textFileName).setVisibility(View.GONE);
 
         // Same 3000 threshold as showMessageAlert; keep them equal. With 3500 movements the text
         // is attention_01, " 3500", a blank line, then attention_02.
@@ -486,10 +483,8 @@ public class ActivityDailyExpenses4Login extends AppCompatActivity {
     private void startActivityDailyExpenses4() {
         // Waits 1000 ms after launching the other app, then opens ActivityDailyExpenses4 and
         // finishes this activity.
-        final Handler handler;
-        handler = new Handler(getMainLooper());
         //start activity of DE4
-        handler.postDelayed(() -> invokeStartActivityDelayed(this), 1000);
+        new Handler(getMainLooper()).postDelayed(() -> invokeStartActivityDelayed(this), 1000);
     }
 
 }

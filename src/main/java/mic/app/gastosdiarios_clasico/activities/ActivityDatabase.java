@@ -6,7 +6,6 @@ import android.view.Window;
 import android.widget.ImageButton;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 
 import mic.app.gastosdiarios_clasico.R;
 import mic.app.gastosdiarios_clasico.fragments.FragmentDatabase;
@@ -40,36 +39,29 @@ public class ActivityDatabase extends FragmentActivity {
         EdgeToEdgeInsets.applyToolbar(this);
         EdgeToEdgeInsets.applyBottomContent(findViewById(R.id.frameContainer));
 
-        FragmentManager fragmentManager;
-        FragmentDatabase fragment;
-        ImageButton imageToolbar;
-        Theme theme;
-        View content;
-
         // System back and the toolbar image both close with the same slide-out animation.
         BackNavigation.register(this, () -> invokeCloseActivity(this));
 
         // Content view used by the theme
-        content = this.getWindow().getDecorView().findViewById(android.R.id.content);
+        View content = getWindow().getDecorView().findViewById(android.R.id.content);
 
-        imageToolbar = findViewById(R.id.imageTitle);
+        ImageButton imageToolbar = findViewById(R.id.imageTitle);
         imageToolbar.setOnClickListener(view -> invokeOnImageClick(this, view));
 
         // Adjust the theme
-        theme = new Theme(this, content);
+        Theme theme = new Theme(this, content);
         theme.setLayoutMain(R.id.layoutMain);
         theme.setToolbarImage(R.id.imageTitle);
         theme.setToolbarTitle(R.id.textTitle);
 
         // Create an instance
-        fragment = new FragmentDatabase();
+        FragmentDatabase fragment = new FragmentDatabase();
 
         // Open fragment
-        fragmentManager = getSupportFragmentManager();
         // Replaced on every onCreate, so after recreation a new FragmentDatabase takes the
         // container; state loss is allowed, so the commit is not rejected after the state was
         // saved.
-        fragmentManager.beginTransaction().replace(R.id.frameContainer, fragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.frameContainer, fragment).commitAllowingStateLoss();
     }
 
     /**

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageButton;
-import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -29,7 +28,7 @@ public class ActivityDropboxSettings extends ComponentActivity {
     /**
      * Values stored under "dropbox"; updateSelectors treats anything but 1 as disabled.
      */
-    private final static int DROPBOX_DISABLED = 0, DROPBOX_ENABLED = 1;
+    private static final int DROPBOX_DISABLED = 0, DROPBOX_ENABLED = 1;
 
     private TextView textDisabled, textEnabled;
     private SharedPreferences preferences;
@@ -66,15 +65,11 @@ public class ActivityDropboxSettings extends ComponentActivity {
         EdgeToEdgeInsets.applyToolbar(this);
         EdgeToEdgeInsets.applyBottomContent(findViewById(R.id.scrollMain));
 
-        Functions functions = new Functions(this);
-
-        preferences = functions.getSharedPreferences();
+        preferences = new Functions(this).getSharedPreferences();
 
         BackNavigation.register(this, () -> invokeCloseActivity(this));
 
-        ImageButton imageToolbar;
-
-        imageToolbar = findViewById(R.id.imageTitle);
+        ImageButton imageToolbar = findViewById(R.id.imageTitle);
         imageToolbar.setOnClickListener(v -> invokeOnBackClick(this, v));
 
         // Content view used by the theme
@@ -88,7 +83,7 @@ public class ActivityDropboxSettings extends ComponentActivity {
         theme.setTextView(R.id.textMessage02);
         theme.setTextView(R.id.textMessage03);
         theme.setTextView(R.id.textFolder);
-        ((LinearLayout) findViewById(R.id.layoutDropbox)).setBackgroundResource(R.color.grey_800);
+        findViewById(R.id.layoutDropbox).setBackgroundResource(R.color.grey_800);
         textDisabled = theme.setSelector(R.id.textDisabled);
         textEnabled = theme.setSelector(R.id.textEnabled);
 
@@ -204,10 +199,10 @@ public class ActivityDropboxSettings extends ComponentActivity {
     /**
      * Update the appearance of the text selector, also to show the selected option.
      *
-     * @param idRow Number of selected row.
+     * @param dropboxState Stored Dropbox state, DROPBOX_ENABLED or DROPBOX_DISABLED.
      */
-    private void updateSelectors(int idRow) {
-        if (idRow == DROPBOX_ENABLED) {
+    private void updateSelectors(int dropboxState) {
+        if (dropboxState == DROPBOX_ENABLED) {
             // Resource 0 clears the background; exactly one option carries the blue gradient.
             textDisabled.setBackgroundResource(0);
             textEnabled.setBackgroundResource(R.drawable.button_gradient_blue);

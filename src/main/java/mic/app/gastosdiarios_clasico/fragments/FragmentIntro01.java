@@ -58,11 +58,11 @@ public class FragmentIntro01 extends Fragment {
     private Button buttonHuawei;
 
     @Override
-    public void onAttach(Context _context) {
-        super.onAttach(_context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must be an AppCompatActivity, or attaching throws ClassCastException.
-        activity = (AppCompatActivity) _context;
-        context = _context;
+        activity = (AppCompatActivity) context;
+        this.context = context;
     }
 
     @Override
@@ -241,10 +241,9 @@ public class FragmentIntro01 extends Fragment {
     }
 
     private void startActivityMain() {
-        Handler handler = new Handler(Looper.getMainLooper());
         // Runs one second later. By then the fragment may be detached, and startActivity then
         // throws IllegalStateException, which is caught and logged.
-        handler.postDelayed(new ActivityTaskDispatcher(this, 27), 1000);
+        new Handler(Looper.getMainLooper()).postDelayed(new ActivityTaskDispatcher(this, 27), 1000);
     }
 
     public static void openMainActivity(FragmentIntro01 fragment) {

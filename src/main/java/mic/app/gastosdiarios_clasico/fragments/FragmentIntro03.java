@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.AnimationDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -38,18 +37,17 @@ public class FragmentIntro03 extends Fragment {
     private Animation animationWait;
 
     @Override
-    public void onAttach(Context _context) {
-        super.onAttach(_context);
-        activity = (Activity) _context;
-        context = _context;
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        activity = (Activity) context;
+        this.context = context;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_intro_03, container, false);
-        Drawable drawableStart = ContextCompat.getDrawable(context, R.drawable.animation_start_button);
         // The drawable resource must be an animation-list, or this cast throws ClassCastException.
-        animationPush = (AnimationDrawable) drawableStart;
+        animationPush = (AnimationDrawable) ContextCompat.getDrawable(context, R.drawable.animation_start_button);
         animationWait = AnimationUtils.loadAnimation(context, R.anim.rotate);
         ImageView imageButton = layout.findViewById(R.id.imageButton);
         imageButton.setImageDrawable(animationPush);
@@ -73,10 +71,9 @@ public class FragmentIntro03 extends Fragment {
     }
 
     private void startActivityMain() {
-        Handler handler = new Handler(Looper.getMainLooper());
         // A 200 ms delay. If the fragment has been detached by then, startActivity throws
         // IllegalStateException, which is caught.
-        handler.postDelayed(new ActivityTaskDispatcher(this, 28), 200);
+        new Handler(Looper.getMainLooper()).postDelayed(new ActivityTaskDispatcher(this, 28), 200);
     }
 
     public static void openMainActivity(FragmentIntro03 fragment) {
