@@ -55,7 +55,10 @@ import mic.app.gastosdiarios_clasico.fragments.FragmentReportByDate;
 import mic.app.gastosdiarios_clasico.graphics.ViewGraphics;
 import mic.app.gastosdiarios_clasico.utils.Currency;
 
-/** The screens of jobs 4-11, opened the way the app opens them. */
+/**
+ * The records, accounts, reports, frequent records, photos, currency and contact screens, opened
+ * the way the app opens them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
